@@ -1,0 +1,32 @@
+package com.cyvazo.sdk.smartlook.analytics.interaction;
+
+import android.graphics.Paint;
+
+import kotlin.d.b.h;
+
+/**
+ * Creates the paint for the selector outline in the touch overlay.
+ */
+final class SelectorPaintFactory extends h implements kotlin.d.a.a {
+    public static final SelectorPaintFactory instance = new SelectorPaintFactory();
+
+    @Override
+    public final Object invoke() {
+        return createPaint();
+    }
+
+    /**
+     * A 5 px stroke with no fill keeps the view inside the rectangle visible.
+     */
+    public final Paint createPaint() {
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(-16711936);
+        return paint;
+    }
+
+    SelectorPaintFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvazo.sdk.smartlook.analytics.interaction;
+
+import android.graphics.Paint;
+
+import kotlin.d.b.h;
+
+/**
+ * Creates the paint for the touch marker circle in the overlay.
+ */
+final class TouchPaintFactory extends h implements kotlin.d.a.a {
+    public static final TouchPaintFactory instance = new TouchPaintFactory();
+
+    @Override
+    public final Object invoke() {
+        return createPaint();
+    }
+
+    /**
+     * A 5 px stroke with no fill, so the touched content stays visible.
+     */
+    public final Paint createPaint() {
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(5.0f);
+        paint.setColor(-65281);
+        return paint;
+    }
+
+    TouchPaintFactory() {
+        super(0);
+    }
+}
