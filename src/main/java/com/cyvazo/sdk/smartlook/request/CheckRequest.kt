@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.request
 
-import com.cyvazo.sdk.smartlook.c.JsonSerializable
+import com.cyvazo.sdk.smartlook.json.JsonSerializable
 import com.cyvazo.sdk.smartlook.util.DeviceInfo
 
 import org.json.JSONObject

@@ -221,7 +221,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // playlistIndex must be a valid index into allVideos. An index outside the list
                 // throws, and the outer catch then leaves the rest of onCreate undone.
                 videoPath = VideoAdapter.allVideos.get(playlistIndex).getPath();
-                titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getName());
+                titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getTitle());
                 videoUri = Uri.fromFile(new File(videoPath));
             }
 
@@ -523,7 +523,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if (playlistIndex < VideoAdapter.allVideos.size()) {
             videoPath = VideoAdapter.allVideos.get(playlistIndex).getPath();
             videoUri = Uri.fromFile(new File(videoPath));
-            titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getName());
+            titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getTitle());
             findViews();
             // Set before setVideoURI so onPrepared also starts the new video.
             playing = true;
@@ -551,7 +551,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 videoPath = VideoAdapter.allVideos.get(playlistIndex).getPath();
                 videoUri = Uri.fromFile(new File(videoPath));
 
-                titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getName());
+                titleText.setText(VideoAdapter.allVideos.get(playlistIndex).getTitle());
                 findViews();
                 // playPrevious does not call start itself. playing = true makes onPrepared start
                 // the new video.

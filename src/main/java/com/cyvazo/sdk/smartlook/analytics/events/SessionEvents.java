@@ -79,7 +79,7 @@ public final class SessionEvents implements JsonSerializable {
         this.screenY = screenY;
         // Measured when this object is built, not at the last event.
         duration = System.currentTimeMillis() - startTimestamp;
-        customEvents = (List)ServiceLocator.Companion.getTracker2().getCustomEvents(name, quality);
+        customEvents = (List)ServiceLocator.obtainTracker().getCustomEvents(name, quality);
         VideoSize videoSize = MediaUtils.getVideoSize();
         videoWidth = videoSize.getWidth();
         videoHeight = videoSize.getHeight();
@@ -110,7 +110,7 @@ public final class SessionEvents implements JsonSerializable {
 
         // A null device orientation is treated as 0. The ratios use the video capture handler's
         // size, not the videoWidth and videoHeight read just above.
-        ScreenRatio screenRatio = new ScreenRatio(deviceOrientation != null? deviceOrientation:0, screenX, screenY, ServiceLocator.Companion.getVideoCaptureHandler2().getVideoWidth(), ServiceLocator.Companion.getVideoCaptureHandler2().getVideoHeight());
+        ScreenRatio screenRatio = new ScreenRatio(deviceOrientation != null? deviceOrientation:0, screenX, screenY, ServiceLocator.obtainVideoCaptureHandler().getVideoWidth(), ServiceLocator.obtainVideoCaptureHandler().getVideoHeight());
         // Order matters. orientationAtTime compares absolute event times with orientation event
         // times, so normalizeOrientationEvents has to run after the selector, touch and keyboard
         // passes.
@@ -292,7 +292,7 @@ public final class SessionEvents implements JsonSerializable {
     public static final class Deserializer implements JsonDeserializer<SessionEvents> {
         @Override
         public SessionEvents fromJson(String json) {
-            return (SessionEvents)JsonDeserializer.DefaultImpls.fromJson(this, json);
+            return (SessionEvents)JsonDeserializer.JsonDeserializerDefaults.fromJson(this, json);
         }
 
         @Override

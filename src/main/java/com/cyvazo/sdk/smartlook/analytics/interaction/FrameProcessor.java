@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.cyvazo.sdk.smartlook.analytics.screen.ScreenInfo;
+import com.cyvazo.sdk.smartlook.analytics.video.handlers.ScreenLifecycleHandler;
 import com.cyvazo.sdk.smartlook.locator.ServiceLocator;
 import com.cyvazo.sdk.smartlook.util.DeviceUtils;
 import com.cyvazo.sdk.smartlook.util.LogFormatter;
@@ -26,13 +26,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a.i;
-import kotlin.a.x;
-import kotlin.a.y;
-import kotlin.c_2;
-import kotlin.d.b.k;
-import kotlin.d.b.m;
-import kotlin.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.RangesKt;
+import kotlin.reflect.KProperty;
 
 /**
  * Prepares captured frames for video: masks sensitive areas, rotates, and sizes frames to
@@ -44,8 +49,8 @@ public final class FrameProcessor {
 
     private static final String TAG = VideoSize.class.getSimpleName();
 
-    static final kotlin.f.e[] $$delegatedProperties = new kotlin.f.e[]{(kotlin.f.e) m.a(new k(m.a(FrameProcessor.class), "sensitiveViewPaint", "getSensitiveViewPaint()Landroid/graphics/Paint;"))};
-    private static final c_2 sensitivePaint = d_2.a((kotlin.d.a.a) SensitivePaintFactory.instance);
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FrameProcessor.class), "sensitiveViewPaint", "getSensitiveViewPaint()Landroid/graphics/Paint;"))};
+    private static final Lazy sensitivePaint = LazyKt.lazy((Function0) SensitivePaintFactory.instance);
     /**
      * Masking color; black until changed.
      */
@@ -74,9 +79,9 @@ public final class FrameProcessor {
     public static final Bitmap maskSensitiveViews(Bitmap frame,
                                                   Map<ViewMapKey, Rect> preDrawSensitiveViews,
                                                   Map<ViewMapKey, Rect> afterDrawSensitiveViews) {
-        kotlin.d.b.g.b(frame, "frame");
-        kotlin.d.b.g.b(preDrawSensitiveViews, "preDrawSensitiveViews");
-        kotlin.d.b.g.b(afterDrawSensitiveViews, "afterDrawSensitiveViews");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(preDrawSensitiveViews, "preDrawSensitiveViews");
+        Intrinsics.checkParameterIsNotNull(afterDrawSensitiveViews, "afterDrawSensitiveViews");
         // Canvas rejects an immutable bitmap, so frame must be mutable.
         Canvas canvas = new Canvas(frame);
         List rectsToDraw = (List) new ArrayList();
@@ -85,7 +90,7 @@ public final class FrameProcessor {
         // equal.
         for (Map.Entry e : preDrawSensitiveViews.entrySet()) {
             for (Map.Entry<ViewMapKey, Rect> afterDraw : afterDrawSensitiveViews.entrySet()) {
-                if (kotlin.d.b.g.a((ViewMapKey) e.getKey(), (ViewMapKey) afterDraw.getKey())) {
+                if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) afterDraw.getKey())) {
                     rectsToDraw.add(ViewUtils.mergeRects((Rect) e.getValue(), afterDraw.getValue()));
                     toExclude.add(e.getKey());
                 }
@@ -102,7 +107,7 @@ public final class FrameProcessor {
                 boolean any;
                 any = false;
                 for (Object element : iterable) {
-                    if (kotlin.d.b.g.a((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
+                    if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
                         any = true;
                         break;
                     }
@@ -126,7 +131,7 @@ public final class FrameProcessor {
                 boolean any;
                 any = false;
                 for (Object element : iterable) {
-                    if (kotlin.d.b.g.a((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
+                    if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
                         any = true;
                         break;
                     }
@@ -155,14 +160,14 @@ public final class FrameProcessor {
              List<? extends WeakReference<View>> blacklistedViews,
              List<? extends WeakReference<View>> whitelistedViews,
              List<? extends Class<?>> blacklistedClasses) {
-        kotlin.d.b.g.b(rootView, "rootView");
-        kotlin.d.b.g.b(blacklistedViews, "blacklistedViews");
-        kotlin.d.b.g.b(whitelistedViews, "whitelistedViews");
-        kotlin.d.b.g.b(blacklistedClasses, "blacklistedClasses");
+        Intrinsics.checkParameterIsNotNull(rootView, "rootView");
+        Intrinsics.checkParameterIsNotNull(blacklistedViews, "blacklistedViews");
+        Intrinsics.checkParameterIsNotNull(whitelistedViews, "whitelistedViews");
+        Intrinsics.checkParameterIsNotNull(blacklistedClasses, "blacklistedClasses");
         Map<ViewMapKey, Rect> output = (Map) new LinkedHashMap();
 
         instance.collectChildViews(rootView, blacklistedViews, whitelistedViews, blacklistedClasses, output);
-        return y.b(output);
+        return MapsKt.toMap(output);
     }
 
     private final void collectChildViews(ViewGroup rootView,
@@ -172,19 +177,19 @@ public final class FrameProcessor {
                                          Map<ViewMapKey, Rect> output) {
         // Children of this level are gathered into a list before any of them is inspected or
         // descended into.
-        Iterable iterable = (Iterable) kotlin.e.d.b(0, rootView.getChildCount());
-        Collection destination = (Collection) new ArrayList(i.a(iterable, 10));
+        Iterable iterable = (Iterable) RangesKt.until(0, rootView.getChildCount());
+        Collection destination = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
-            int childIndex = ((x) iterator).b();
+            int childIndex = ((IntIterator) iterator).nextInt();
             destination.add(rootView.getChildAt(childIndex));
         }
 
         for (Object each : destination) {
             View child = (View) each;
 
-            kotlin.d.b.g.a(child, "child");
+            Intrinsics.checkExpressionValueIsNotNull(child, "child");
             // A view that fails shouldInspect is skipped together with its whole subtree.
             if (ViewFilter.shouldInspect(child)) {
                 if (ViewFilter.isSensitive(child, blacklistedViews, whitelistedViews, blacklistedClasses)) {
@@ -206,7 +211,7 @@ public final class FrameProcessor {
                         for (Object o : WebViewRects.instance.getSensitiveRects((WebView) child)) {
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                i.b();
+                                CollectionsKt.throwIndexOverflow();
                             }
 
                             Rect rect = (Rect) o;
@@ -230,7 +235,7 @@ public final class FrameProcessor {
      * swaps the sides, so 1080×1920 becomes 1920×1080.
      */
     public final Bitmap rotateFrame(Bitmap frame, int rotation) {
-        kotlin.d.b.g.b(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
         if (!(rotation == 90 || rotation == 270)) {
             return frame;
         }
@@ -241,7 +246,7 @@ public final class FrameProcessor {
 
         Bitmap rotatedFrame = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
 
-        kotlin.d.b.g.a(rotatedFrame, "Bitmap.createBitmap(fram\u2026ame.height, matrix, true)");
+        Intrinsics.checkExpressionValueIsNotNull(rotatedFrame, "Bitmap.createBitmap(fram\u2026ame.height, matrix, true)");
         return rotatedFrame;
     }
 
@@ -250,8 +255,8 @@ public final class FrameProcessor {
      * size that matches the frame.
      */
     public final Bitmap scaleFrame(Bitmap frame, VideoSize videoSize) {
-        kotlin.d.b.g.b(frame, "frame");
-        kotlin.d.b.g.b(videoSize, "videoSize");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(videoSize, "videoSize");
 
         Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, videoSize.getWidth(), videoSize.getHeight(), true);
 
@@ -275,7 +280,7 @@ public final class FrameProcessor {
      * @return calculated video size
      */
     public final VideoSize getMaxVideoSize() {
-        ScreenInfo screen = ServiceLocator.instance.getScreenLifecycleHandler2();
+        ScreenLifecycleHandler screen = ServiceLocator.instance.getScreenLifecycleHandler();
         Integer screenRotationAngle = DeviceUtils.getScreenRotation();
 
         float width;
@@ -298,8 +303,8 @@ public final class FrameProcessor {
      * example, a 720×720 max with a 1080×1920 frame gives 405×720, aligned to 400×720.
      */
     public final VideoSize fitVideoSize(VideoSize maxVideoSize, Bitmap frame) {
-        kotlin.d.b.g.b(maxVideoSize, "maxVideoSize");
-        kotlin.d.b.g.b(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(maxVideoSize, "maxVideoSize");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
 
         float frameRatio = (float) frame.getWidth() / (float) frame.getHeight();
         float maxVideoRatio = (float) maxVideoSize.getWidth() / (float) maxVideoSize.getHeight();
@@ -342,7 +347,7 @@ public final class FrameProcessor {
     private final
 
     Paint getSensitivePaint() {
-        return (Paint) sensitivePaint.a();
+        return (Paint) sensitivePaint.getValue();
     }
 
     /**
@@ -355,7 +360,7 @@ public final class FrameProcessor {
 
         public ViewMapKey(View view, Integer index) {
             super();
-            kotlin.d.b.g.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             this.view = view;
             this.index = index;
         }
@@ -365,7 +370,7 @@ public final class FrameProcessor {
         }
 
         // Default-argument constructor: mask bit 2 leaves the index at null
-        public ViewMapKey(View view, Integer index, int mask, kotlin.d.b.e marker) {
+        public ViewMapKey(View view, Integer index, int mask, DefaultConstructorMarker marker) {
             this(view, (mask & 2) != 0 ? null : index);
         }
 
@@ -379,7 +384,7 @@ public final class FrameProcessor {
                 View thisView = this.view;
                 FrameProcessor.ViewMapKey otherKey = (FrameProcessor.ViewMapKey) other;
 
-                if (kotlin.d.b.g.a((Object) thisView, (Object) otherKey.view) && kotlin.d.b.g.a((Object) this.index, (Object) otherKey.index)) {
+                if (Intrinsics.areEqual((Object) thisView, (Object) otherKey.view) && Intrinsics.areEqual((Object) this.index, (Object) otherKey.index)) {
                     return true;
                 }
             }
@@ -404,7 +409,7 @@ public final class FrameProcessor {
         }
 
         public final ViewMapKey copy(View view, Integer index) {
-            kotlin.d.b.g.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             return new ViewMapKey(view, index);
         }
 

@@ -2,12 +2,13 @@ package com.cyvazo.sdk.smartlook.analytics.interaction;
 
 import android.graphics.Paint;
 
-import kotlin.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the paint for the selector outline in the touch overlay.
  */
-final class SelectorPaintFactory extends h implements kotlin.d.a.a {
+final class SelectorPaintFactory extends Lambda implements Function0 {
     public static final SelectorPaintFactory instance = new SelectorPaintFactory();
 
     @Override

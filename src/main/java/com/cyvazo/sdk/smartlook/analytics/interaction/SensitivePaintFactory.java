@@ -2,12 +2,13 @@ package com.cyvazo.sdk.smartlook.analytics.interaction;
 
 import android.graphics.Paint;
 
-import kotlin.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the masking paint using the FrameProcessor color read when the paint is created.
  */
-final class SensitivePaintFactory extends h implements kotlin.d.a.a {
+final class SensitivePaintFactory extends Lambda implements Function0 {
     public static final SensitivePaintFactory instance = new SensitivePaintFactory();
 
     @Override

@@ -2,12 +2,13 @@ package com.cyvazo.sdk.smartlook.analytics.interaction;
 
 import android.graphics.Paint;
 
-import kotlin.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the paint for the touch marker circle in the overlay.
  */
-final class TouchPaintFactory extends h implements kotlin.d.a.a {
+final class TouchPaintFactory extends Lambda implements Function0 {
     public static final TouchPaintFactory instance = new TouchPaintFactory();
 
     @Override

@@ -20,10 +20,13 @@ import com.cyvazo.sdk.smartlook.util.Logger;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.c_2;
-import kotlin.d.b.k;
-import kotlin.d.b.m;
-import kotlin.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Captures touches and view interaction on screen and logs it.
@@ -69,7 +72,7 @@ public final class TouchTracker {
      * reachable.
      */
     public final ViewEvent trackFocusStart(View focusedView, WeakReference<Activity> weakActivity) {
-        kotlin.d.b.g.b(focusedView, "focusedView");
+        Intrinsics.checkParameterIsNotNull(focusedView, "focusedView");
         return trackEvent(weakActivity, focusedView, "focus_start", -1L);
     }
 
@@ -77,7 +80,7 @@ public final class TouchTracker {
      * Counterpart of trackFocusStart for losing focus.
      */
     public final ViewEvent trackFocusExit(View focusedView, WeakReference<Activity> weakActivity) {
-        kotlin.d.b.g.b(focusedView, "focusedView");
+        Intrinsics.checkParameterIsNotNull(focusedView, "focusedView");
         return trackEvent(weakActivity, focusedView, "focus_exit", -1L);
     }
 
@@ -87,8 +90,8 @@ public final class TouchTracker {
      * the log label.
      */
     public final ViewEvent trackEvent(WeakReference<Activity> weakActivity, View focusedView, String type, Long scale) {
-        kotlin.d.b.g.b(focusedView, "focusedView");
-        kotlin.d.b.g.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(focusedView, "focusedView");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         final Activity activity = weakActivity != null ? weakActivity.get() : null;
         if (activity == null) return null;
         ViewEvent event = buildViewEvent(activity, focusedView, type, scale);
@@ -110,7 +113,7 @@ public final class TouchTracker {
         String viewName = view.getClass().getSimpleName();
         long timestamp = System.currentTimeMillis();
         if (scale == null) {
-            kotlin.d.b.g.a();
+            Intrinsics.throwNpe();
         }
 
         // Default-argument constructor: mask 128 leaves the eighth argument at its default value
@@ -123,7 +126,7 @@ public final class TouchTracker {
      */
     private void showSelector(final Activity activity, final ViewEvent viewEvent, final TouchPoint touch) {
         final SelectorOverlay overlay = new SelectorOverlay(activity);
-        final View anchorView = ViewUtils.getRootView(activity);
+        final View anchorView = ViewUtils.getActivityRoot(activity);
 
         final PopupWindow window = showPopup(overlay, anchorView);
 
@@ -133,7 +136,7 @@ public final class TouchTracker {
             @Override
             public final void run() {
                 View contentView = window.getContentView();
-                kotlin.d.b.g.a(contentView, "popupWindow.contentView");
+                Intrinsics.checkExpressionValueIsNotNull(contentView, "popupWindow.contentView");
                 // windowFrame.top is how far down the screen the popup starts. Subtracting it
                 // turns screen coordinates into overlay coordinates.
                 Rect windowFrame = ViewUtils.getViewRect(contentView);
@@ -175,40 +178,40 @@ public final class TouchTracker {
      * only after it has been set.
      */
     static final class SelectorOverlay extends View {
-        private final c_2 selectorPaint$delegate = d_2.a((kotlin.d.a.a) SelectorPaintFactory.instance);
+        private final Lazy selectorPaint$delegate = LazyKt.lazy((Function0) SelectorPaintFactory.instance);
 
-        private final c_2 touchPaint$delegate = d_2.a((kotlin.d.a.a) TouchPaintFactory.instance);
+        private final Lazy touchPaint$delegate = LazyKt.lazy((Function0) TouchPaintFactory.instance);
 
         private Point touchPoint;
         private Rect selectorRect;
 
         public SelectorOverlay(Context context) {
             super(context);
-            kotlin.d.b.g.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
 
         }
 
         public SelectorOverlay(Context context, AttributeSet attrs) {
             super(context, attrs);
-            kotlin.d.b.g.b(context, "context");
-            kotlin.d.b.g.b(attrs, "attrs");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         }
 
         public SelectorOverlay(Context context, AttributeSet attrs, int defStyleAttr) {
             super(context, attrs, defStyleAttr);
-            kotlin.d.b.g.b(context, "context");
-            kotlin.d.b.g.b(attrs, "attrs");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         }
 
         @Override
         protected final void onDraw(Canvas canvas) {
-            kotlin.d.b.g.b(canvas, "canvas");
+            Intrinsics.checkParameterIsNotNull(canvas, "canvas");
             super.onDraw(canvas);
 
             if (selectorRect != null) {
                 Rect rect = selectorRect;
                 if (rect == null) {
-                    kotlin.d.b.g.a();
+                    Intrinsics.throwNpe();
                 }
                 canvas.drawRect(rect, getSelectorPaint());
             }
@@ -216,12 +219,12 @@ public final class TouchTracker {
             if (touchPoint != null) {
                 Point point1 = touchPoint;
                 if (point1 == null) {
-                    kotlin.d.b.g.a();
+                    Intrinsics.throwNpe();
                 }
                 float x = (float) point1.x;
                 Point point2 = touchPoint;
                 if (point2 == null) {
-                    kotlin.d.b.g.a();
+                    Intrinsics.throwNpe();
                 }
                 // The marker is a 30 px radius circle in overlay pixels.
                 canvas.drawCircle(x, (float) point2.y, 30.0f, getTouchPaint());
@@ -234,7 +237,7 @@ public final class TouchTracker {
          * with an offset of 75 is drawn at 225.
          */
         public final void setSelector(ViewEvent selector, int ignoreOffset) {
-            kotlin.d.b.g.b(selector, "selector");
+            Intrinsics.checkParameterIsNotNull(selector, "selector");
 
             Rect rect = selector.getViewFrame().getRectangle();
             rect.offset(0, -ignoreOffset);
@@ -247,21 +250,21 @@ public final class TouchTracker {
          * showSelector is the one setSelector just requested.
          */
         public final void setTouch(TouchPoint touch, int ignoreOffset) {
-            kotlin.d.b.g.b(touch, "touch");
+            Intrinsics.checkParameterIsNotNull(touch, "touch");
             touchPoint = new Point(touch.getX(), touch.getY() - ignoreOffset);
         }
 
         private final Paint getSelectorPaint() {
-            return (Paint) selectorPaint$delegate.a();
+            return (Paint) selectorPaint$delegate.getValue();
         }
 
         private final Paint getTouchPaint() {
-            return (Paint) touchPaint$delegate.a();
+            return (Paint) touchPaint$delegate.getValue();
         }
 
-        static final kotlin.f.e[] $$delegatedProperties = {
-                (kotlin.f.e) m.a(new k(m.a(SelectorOverlay.class), "selectorPaint", "getSelectorPaint()Landroid/graphics/Paint;")),
-                (kotlin.f.e) m.a(new k(m.a(SelectorOverlay.class), "touchPaint", "getTouchPaint()Landroid/graphics/Paint;"))};
+        static final KProperty[] $$delegatedProperties = {
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "selectorPaint", "getSelectorPaint()Landroid/graphics/Paint;")),
+                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "touchPaint", "getTouchPaint()Landroid/graphics/Paint;"))};
     }
 
 }

@@ -2,7 +2,9 @@ package com.cyvazo.sdk.smartlook.analytics.interaction;
 
 import java.util.List;
 
-import kotlin.a.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ import com.cyvazo.sdk.smartlook.json.JsonSerializable;
  * Mutable width and height pair, written to JSON under "width" and "height".
  */
 public final class VideoSize implements JsonSerializable {
-    public static final Companion Companion = new Companion((kotlin.d.b.e) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private int width;
     private int height;
 
@@ -57,7 +59,7 @@ public final class VideoSize implements JsonSerializable {
 
     static {
         // These field names must match the keys written by toJson and read by fromJsonObject.
-        fieldDescriptors = i.a((new JsonField[]{(JsonField) (new JsonField("width", false)), (JsonField) (new JsonField("height", false))}));
+        fieldDescriptors = CollectionsKt.listOf((new JsonField[]{(JsonField) (new JsonField("width", false)), (JsonField) (new JsonField("height", false))}));
     }
 
     /**
@@ -75,7 +77,7 @@ public final class VideoSize implements JsonSerializable {
         }
 
         public VideoSize fromJsonObject(JSONObject json) throws JSONException {
-            kotlin.d.b.g.b(json, "json");
+            Intrinsics.checkParameterIsNotNull(json, "json");
             // getInt throws JSONException when either key is missing or not numeric.
             return new VideoSize(json.getInt("width"), json.getInt("height"));
         }
@@ -96,7 +98,7 @@ public final class VideoSize implements JsonSerializable {
          * Takes an unused marker argument; the outer class creates the single Companion through
          * it.
          */
-        public Companion(kotlin.d.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

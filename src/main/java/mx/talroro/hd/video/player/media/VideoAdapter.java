@@ -123,15 +123,15 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
             holder.sizeView.setText("Size : " + formatSize(file.length()));
 
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(R.drawable.no_image);
+            requestOptions.placeholder(R.drawable.no_image);
 
-            Glide.b(context)
-                    .b(requestOptions)
-                    .a(videoPath)
-                    .a(Glide.b(context).a(Integer.valueOf(R.drawable.no_image)))
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .applyDefaultRequestOptions(requestOptions)
+                    .load(videoPath)
+                    .thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.no_image)))
+                    .into(holder.thumbnail);
 
-            Glide.b(context).a(Uri.fromFile(new File(videoPath))).a(holder.thumbnail);
+            Glide.with(context).load(Uri.fromFile(new File(videoPath))).into(holder.thumbnail);
 
 
             holder.moreButton.setOnClickListener(new View.OnClickListener() {

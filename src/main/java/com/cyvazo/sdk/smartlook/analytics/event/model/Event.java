@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.analytics.event.model;
 
 import com.cyvazo.sdk.smartlook.analytics.Session;
-import com.cyvazo.sdk.smartlook.di.business.DIBusiness;
+import com.cyvazo.sdk.smartlook.locator.ServiceLocator;
 import com.cyvazo.sdk.smartlook.json.JsonDeserializer;
 import com.cyvazo.sdk.smartlook.json.JsonSerializable;
 import com.cyvazo.sdk.smartlook.util.IdGenerator;
@@ -237,7 +237,7 @@ public class Event implements JsonSerializable {
         // store current timestamp
         createdAt = System.currentTimeMillis();
 
-        long sessionStartedAt = DIBusiness.getSessionHandler2().getSessionStartTime();
+        long sessionStartedAt = ServiceLocator.obtainSessionHandler().getSessionStartTime();
         time = (sessionStartedAt != 0) ? (System.currentTimeMillis() - sessionStartedAt) : sessionStartedAt;
     }
 
@@ -245,7 +245,7 @@ public class Event implements JsonSerializable {
         try {
             JSONObject jSONObject = new JSONObject();
             // Only the background flag is kept; a null session fails the check below.
-            Session orCreateSession = DIBusiness.getSessionHandler2().getMemoryCachedSession("");
+            Session orCreateSession = ServiceLocator.obtainSessionHandler().getMemoryCachedSession("");
             Intrinsics.checkExpressionValueIsNotNull(orCreateSession, "DIBusiness.sessionHandle…etMemoryCachedSession(\"\")");
             jSONObject.put("isBackground", orCreateSession.isBackground());
             internalProperties = jSONObject;
@@ -322,7 +322,7 @@ public class Event implements JsonSerializable {
         @NotNull
         public final List<Event> fromJsonArray(@NotNull JSONArray jSONArray) throws JSONException {
             Intrinsics.checkParameterIsNotNull(jSONArray, "json");
-            Iterable<JSONObject> jsonObjects = (Iterable) JsonUtils.toJsonObjectList(jSONArray);
+            Iterable<JSONObject> jsonObjects = (Iterable) JsonUtils.fromJsonArray(jSONArray);
             // The initial capacity is the input size, or 10 when the size is unknown.
             Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(jsonObjects, 10));
             for (JSONObject jsonObject : jsonObjects) {

@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.analytics.event.model;
 
-import com.cyvazo.sdk.smartlook.di.business.DIBusiness;
-import com.cyvazo.sdk.smartlook.interceptors.request.InterceptedRequest;
+import com.cyvazo.sdk.smartlook.locator.ServiceLocator;
+import com.cyvazo.sdk.smartlook.interceptors.model.InterceptedRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class RequestEvent extends Event {
         // as "pageUrl".
         super.setValue(String.valueOf(interceptedRequest.getStatusCode()));
         // Replaces the base timestamp with the request start measured from session start.
-        super.setTime(interceptedRequest.getStartTime() - DIBusiness.getSessionHandler2().getSessionStartTime());
+        super.setTime(interceptedRequest.getStartTime() - ServiceLocator.obtainSessionHandler().getSessionStartTime());
         super.setDuration(interceptedRequest.getDuration());
         super.setScreenName(interceptedRequest.getUrl());
     }

@@ -1,6 +1,6 @@
 package com.cyvazo.sdk.smartlook.analytics.event.model;
 
-import com.cyvazo.sdk.smartlook.di.business.DIBusiness;
+import com.cyvazo.sdk.smartlook.locator.ServiceLocator;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class ScreenEvent extends Event {
         super.setId(id);
         super.setScreenName(screenName);
 
-        super.setTime(System.currentTimeMillis() - DIBusiness.getSessionHandler2().getSessionStartTime());
+        super.setTime(System.currentTimeMillis() - ServiceLocator.obtainSessionHandler().getSessionStartTime());
         super.setDuration(duration);
     }
 

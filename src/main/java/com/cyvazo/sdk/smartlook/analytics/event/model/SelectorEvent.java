@@ -1,7 +1,7 @@
 package com.cyvazo.sdk.smartlook.analytics.event.model;
 
 import com.cyvazo.sdk.smartlook.analytics.events.ViewEvent;
-import com.cyvazo.sdk.smartlook.di.business.DIBusiness;
+import com.cyvazo.sdk.smartlook.locator.ServiceLocator;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class SelectorEvent extends Event {
         // the entry derived from the selector name split on "/", then the view name, then the
         // activity name.
         List<String> elements = super.getElements();
-        elements.add(CollectionsKt.c(StringsKt.split$default((CharSequence) selector.getSelectorName(), new String[]{"/"}, false, 0, 6, (Object) null)));
+        elements.add(CollectionsKt.last(StringsKt.split((CharSequence) selector.getSelectorName(), new String[]{"/"}, false, 0)));
 
         // Read after setValue, so this is the view name; a null becomes "" to keep three entries.
         String value = super.getValue();
@@ -39,6 +39,6 @@ public final class SelectorEvent extends Event {
         String screenName = super.getScreenName();
         elements.add(screenName == null ? "" : screenName);
 
-        super.setTime(System.currentTimeMillis() - DIBusiness.getSessionHandler2().getSessionStartTime());
+        super.setTime(System.currentTimeMillis() - ServiceLocator.obtainSessionHandler().getSessionStartTime());
     }
 }
