@@ -19,7 +19,7 @@ for file in $(find "$target/aar" -name '*.aar' | sort); do
     *) out=$target/classes ;;
   esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'; fi
+    if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out"; fi
   done
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then
