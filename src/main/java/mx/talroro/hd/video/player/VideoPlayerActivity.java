@@ -1013,8 +1013,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         super.onPause();
         try {
             // State goes into the static AdsHelper.adExtras, so a later onResume can restore it,
-            // including one in a new activity instance. onBackPressed clears it. The keys must
-            // match those read in onResume.
+            // including one in a new activity instance. Leaving through back finishes the
+            // activity, and the pause that follows keeps it cleared. The keys must match those
+            // read in onResume.
             Bundle outState = new Bundle();
             outState.putBoolean("isLockUnLock", locked);
             outState.putBoolean("isVideoPlay", playing);
@@ -1040,7 +1041,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             outState.putFloat("volumePercent", volumePercent);
             outState.putString("selectLanguage", selectedLanguage);
             onSaveInstanceState(outState);
-            AdsHelper.adExtras = outState;
+            AdsHelper.adExtras = isFinishing() ? null : outState;
             Log.d("onResume", " ---onPause");
         } catch (Exception ex) {
             ex.printStackTrace();
