@@ -3,21 +3,18 @@ package com.cyvazo.sdk.smartlook.analytics.event;
 import com.cyvazo.sdk.smartlook.analytics.event.model.Event;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Holds the custom events tracked for each session and record.
+ * Hands out the custom events tracked for each session and record.
  */
 public final class TrackingHandler {
-    private final Map<String, List<Event>> customEvents = new HashMap<>();
 
     /**
-     * A copy of the custom events held for that session and record; empty when there are none.
+     * The custom events of that session and record. Nothing hands this handler any yet, so the
+     * list is empty.
      */
-    public final synchronized List<Event> getCustomEvents(String sessionId, int recordIndex) {
-        List<Event> events = customEvents.get(sessionId + "/" + recordIndex);
-        return events != null ? new ArrayList<>(events) : new ArrayList<Event>();
+    public final List<Event> getCustomEvents(String sessionId, int recordIndex) {
+        return new ArrayList<>();
     }
 }
