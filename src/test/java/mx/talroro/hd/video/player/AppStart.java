@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +46,7 @@ public class AppStart {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(component.getShortClassName() + ":");
-        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<TextView> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            StringBuilder row = new StringBuilder();
-            for (TextView text : texts) {
-                if (text.getVisibility() == View.VISIBLE && text.getText().length() > 0) {
-                    row.append(row.length() > 0 ? " | " : "").append(text.getText());
-                }
-            }
+        for (String row : MediaLibrary.rows((RecyclerView) activity.findViewById(R.id.rvList))) {
             System.out.println(row);
         }
     }
@@ -75,30 +61,5 @@ public class AppStart {
             }
         }
         return found;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<TextView> texts) {
-        if (view instanceof TextView) {
-            texts.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -4,11 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -17,6 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import mx.talroro.hd.video.player.stubs.MediaStoreProvider;
 
 /**
  * The host's side for the app: the media-store stand-in with video rows, each video's duration
@@ -28,7 +33,7 @@ public final class MediaLibrary {
     }
 
     public static void open() {
-        Robolectric.setupContentProvider(mx.talroro.hd.video.player.stubs.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Writes a file of the given size under external storage and adds it as a video. */
@@ -55,10 +60,10 @@ public final class MediaLibrary {
     }
 
     /** Runs the main looper until the condition holds: a list filter works on a thread of its own. */
-    public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         do {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         } while (!condition.call() && System.currentTimeMillis() < end && sleep());
     }
 
