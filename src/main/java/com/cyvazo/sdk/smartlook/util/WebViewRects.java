@@ -5,24 +5,20 @@ import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
- * Sensitive regions inside WebViews, kept per WebView without keeping the WebView alive.
+ * Sensitive regions inside WebViews.
  */
 public final class WebViewRects {
     public static final WebViewRects instance = new WebViewRects();
-    private final Map<WebView, List<Rect>> sensitiveRects = new WeakHashMap<>();
 
     private WebViewRects() {
     }
 
     /**
-     * A copy of the regions held for webView, in their order; empty when it has none.
+     * The regions held for webView. Nothing hands this class any yet, so the list is empty.
      */
-    public final synchronized List<Rect> getSensitiveRects(WebView webView) {
-        List<Rect> rects = sensitiveRects.get(webView);
-        return rects != null ? new ArrayList<>(rects) : new ArrayList<Rect>();
+    public final List<Rect> getSensitiveRects(WebView webView) {
+        return new ArrayList<>();
     }
 }
