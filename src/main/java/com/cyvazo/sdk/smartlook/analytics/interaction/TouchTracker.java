@@ -170,6 +170,7 @@ public final class TouchTracker {
 
         // NO_GRAVITY with offset 0,0 places the popup at the top-left of the anchor's window.
         window.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
+        currentPopup = window;
         return window;
     }
 

@@ -336,9 +336,10 @@ public class Event implements JsonSerializable {
         public final Event fromJson(@NotNull JSONObject jSONObject) throws JSONException {
             Intrinsics.checkParameterIsNotNull(jSONObject, "json");
 
-            // A missing name, id, elements, time, createdAt, duration, props, internalProps, type
-            // or sourceType throws JSONException. pageUrl and value are optional, and optString
-            // returns "" when they are absent, so a null value reads back as "".
+            // A missing name, id, elements, time, createdAt, duration, type or sourceType throws
+            // JSONException. pageUrl and value are optional, and optString returns "" when they
+            // are absent, so a null value reads back as "". props and internalProps are left out
+            // when null, and optJSONObject reads them back as null.
             String string = jSONObject.getString("name");
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "json.getString(\"name\")");
             String string2 = jSONObject.getString("id");
@@ -352,8 +353,8 @@ public class Event implements JsonSerializable {
             long j = jSONObject.getLong("time");
             long j2 = jSONObject.getLong("createdAt");
             long j3 = jSONObject.getLong("duration");
-            JSONObject optJSONObject = jSONObject.getJSONObject("props");
-            JSONObject optJSONObject2 = jSONObject.getJSONObject("internalProps");
+            JSONObject optJSONObject = jSONObject.optJSONObject("props");
+            JSONObject optJSONObject2 = jSONObject.optJSONObject("internalProps");
             String string3 = jSONObject.getString("type");
             Intrinsics.checkExpressionValueIsNotNull((Object) string3, "json.getString(\"type\")");
             String string4 = jSONObject.getString("sourceType");

@@ -2,6 +2,7 @@ package com.cyvazo.sdk.smartlook.analytics.event.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.cyvazo.sdk.smartlook.analytics.events.ViewEvent;
@@ -77,7 +78,8 @@ public class EventTest {
         }
     }
 
-    // pageUrl and value may be missing and read back as ""; any other missing key fails.
+    // pageUrl and value may be missing and read back as "", null props as null; any other missing
+    // key fails.
     @Test
     public void fromJsonWithAMissingKey() throws JSONException {
         JSONObject json = new CustomEvent("e", 1L, new JSONObject(), "").toJson();
@@ -85,6 +87,7 @@ public class EventTest {
         Event event = Event.Companion.fromJson(json.toString());
         assertEquals("", event.getValue());
         assertEquals("", event.getScreenName());
+        assertNull(Event.Companion.fromJson(new CrashEvent("trace", null).toJson()).getProperties());
 
         json.remove("type");
         assertThrows(JSONException.class, () -> Event.Companion.fromJson(json.toString()));
