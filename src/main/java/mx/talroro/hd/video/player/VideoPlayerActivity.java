@@ -146,7 +146,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     public LinearLayout volumeBox, brightnessBox, fastForwardBox;
     public FrameLayout centerBox;
     public SeekBar progressSeekBar;
-    public boolean videoVisible = true, audioMuted = true;
+    public boolean videoVisible = true, audioMuted = false;
     private AudioManager audioManager;
     private int screenWidth;
     private int maxVolume;
@@ -165,8 +165,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      * volume, and ACTION_UP resets it.
      */
     private int baseVolume = -1;
-    private float volumePercent = 20f;
+    private float volumePercent = 0f;
     private long seekTarget = -1;
+    /**
+     * Same -1 convention as baseVolume: the position a horizontal slide started from.
+     */
+    private long baseSeekPosition = -1;
     private float lastScrollValue = -1;
     /**
      * Same -1 convention as baseVolume, applied to the window brightness.
@@ -174,7 +178,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private float baseBrightness = -1;
     public boolean systemUiVisible = true;
     boolean controlsVisible = true;
-    private float brightnessPercent = 40f;
+    private float brightnessPercent = 0f;
 
 
     @Override
@@ -255,8 +259,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             }
 
                             // Reached only when the gesture detector did not consume the event.
-                            // Hiding the overlays and resetting both bases to -1 makes the next
-                            // slide start from the level current at that time.
+                            // Hiding the overlays and resetting the bases to -1 makes the next
+                            // slide start from the level current at that time. The level now
+                            // holds the slide, so no offset is left to apply again on resume.
                             int action = event.getAction() & MotionEvent.ACTION_MASK;
                             if (action == MotionEvent.ACTION_UP) {
                                 brightnessBox.setVisibility(View.GONE);
@@ -264,6 +269,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                                 volumeBox.setVisibility(View.GONE);
                                 baseVolume = -1;
                                 baseBrightness = -1;
+                                baseSeekPosition = -1;
+                                volumePercent = 0;
+                                brightnessPercent = 0;
                             }
                         }
                     } else if (pointerCount == 2) {
@@ -330,7 +338,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                             playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_button));
                             videoView.pause();
                         }
-                        // Starts the progress polling loop for this player.
+                        // Starts the progress polling loop for this player, in place of the
+                        // previous player's.
+                        progressHandler.removeCallbacks(progressRunnable);
                         progressRunnable.run();
 
                     } catch (Exception e) {
@@ -412,8 +422,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         initHideControls();
         uiHandler.postDelayed(hideControlsRunnable, 2500);
 
+        // One observer at a time: findViews runs again for next and previous.
+        if (contentObserver != null)
+            this.getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
         contentObserver = new SettingsObserver(new Handler());
         this.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);
+        this.getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
         contentObserver = new SettingsObserver(new Handler());
         this.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);
         metadataRetriever = new MediaMetadataRetriever();
@@ -688,7 +702,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     private void captureScreen() {
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // No colon or space, which external storage file systems refuse in a name.
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_HH-mm-ss", now);
 
         try {
             // A single folder under the external storage root. mkdir creates only the last level.
@@ -698,8 +713,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (!mfolder.exists())
                 new File(folderPath).mkdir();
 
-            // The file name is built from Date.toString() of the same instant.
-            final String filePath = folderPath + "/" + now + ".jpg";
+            // The file name is built from the date stamp of the same instant.
+            final String filePath = folderPath + "/" + stamp + ".jpg";
 
 
             // TextureView.getBitmap copies the frame currently on the texture.
@@ -781,10 +796,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i < trackInfos.length; i++) {
                     if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                         String language = trackInfos[i].getLanguage();
-                        // Index 0 is labelled "Track 1", and any other index i is labelled "Track
-                        // i". The change listener repeats this rule, and the two must stay
-                        // identical because tracks are matched by label.
-                        String title = (i != 0) ? "Track " + i : "Track " + (i + 1);
+                        // Index i is labelled "Track i+1". The change listener repeats this rule,
+                        // and the two must stay identical because tracks are matched by label.
+                        String title = "Track " + (i + 1);
                         RadioButton radioButton = new RadioButton(this);
                         radioButton.setTextSize(15);
                         radioButton.setPadding(5, 5, 5, 5);
@@ -820,7 +834,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         for (int i = 0; i < trackInfos.length; i++) {
                             if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                                 String language = trackInfos[i].getLanguage();
-                                String title = (i != 0) ? "Track " + i : "Track " + (i + 1);
+                                String title = "Track " + (i + 1);
 
                                 // Matches by label text rather than by checkedId.
                                 if (title.equals(((RadioButton) group.findViewById(checkedId)).getText())) {
@@ -1004,7 +1018,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        progressHandler.removeCallbacks(progressRunnable);
+        if (contentObserver != null)
+            getApplicationContext().getContentResolver().unregisterContentObserver(contentObserver);
 
     }
 
@@ -1117,8 +1133,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 brightnessPercent = savedInstanceState.getFloat("brightnessPercent");
 
 
-                // brightnessPercent is the last slide offset, applied again on top of the current
-                // base brightness.
+                // brightnessPercent is the offset of a slide still under way when the player left
+                // (0 once a slide has ended), applied on top of the current base brightness.
                 adjustBrightness(brightnessPercent);
 
                 brightnessBox.setVisibility(View.GONE);
@@ -1225,7 +1241,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         volumeText.setText(s);
 
 
-        audioToggleButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_high_volume));
+        audioToggleButton.setImageDrawable(getResources().getDrawable(audioMuted ? R.drawable.ic_mute : R.drawable.ic_high_volume));
 
     }
 
@@ -1235,13 +1251,17 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         uiHandler.removeCallbacksAndMessages(null);
         initHideControls();
         uiHandler.postDelayed(hideControlsRunnable, 2500);
-        long currentposition = videoView.getCurrentPosition();
+        if (baseSeekPosition == -1) {
+            baseSeekPosition = videoView.getCurrentPosition();
+        }
+        long currentposition = baseSeekPosition;
         long duration = videoView.getDuration();
 
 
         // A full-width swipe moves at most 5 s, and near the end the step shrinks to the remaining
         // time. percent is the horizontal distance from touch-down over view width, positive to
-        // the right. Example: position 60000, duration 600000, percent 0.5 moves 2500 ms to 62500.
+        // the right, and the step is taken from the position the slide started at. Example: start
+        // 60000, duration 600000, percent 0.5 moves 2500 ms to 62500.
         long delta = (long) (Math.min(5000, duration - currentposition) * percent);
         seekTarget = delta + currentposition;
         // Clamped to 0..duration. At 0, delta is rewritten so the overlay shows the real step

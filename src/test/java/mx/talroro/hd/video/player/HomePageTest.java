@@ -2,8 +2,10 @@ package mx.talroro.hd.video.player;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -23,13 +25,17 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import mx.talroro.hd.video.player.app_utils.AdsHelper;
 import mx.talroro.hd.video.player.app_utils.AppConstants;
 import mx.talroro.hd.video.player.app_utils.AppState;
 import mx.talroro.hd.video.player.app_utils.PrefsHelper;
+import mx.talroro.hd.video.player.media.VideoLoader;
+import mx.talroro.hd.video.player.stubs.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,20 +141,72 @@ public class HomePageTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSharesAlpha("Upload video via:");
         }
+
+        // A video that the media store no longer holds has no content URI: nothing is shared.
+        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media.DATA + " = ?", new String[]{alpha.getAbsolutePath()});
+        tap(list(home), 0, R.id.ivShare);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
-    public void deleteButtonAndPopupDeleteRemoveTheFileAndTheRow() {
-        HomePage_Activity home = openMovies();
+    public void deleteButtonAndPopupDeleteRemoveTheFileAndTheRow() throws Exception {
+        // A video with no duration shows no time, and its row's buttons still act on it.
+        File delta = new File(alpha.getParentFile(), "Delta.mp4");
+        assertTrue(delta.createNewFile());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, delta.getAbsolutePath());
+        values.put(MediaStore.Video.Media.TITLE, "Delta");
+        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        final HomePage_Activity home = openMovies();
+        assertEquals("Delta | Time :  | Size : 0.00 Kb", MediaLibrary.rows(list(home)).get(2));
+        tap(list(home), 2, R.id.ivDelete);
+        assertFalse(delta.exists());
+
+        // Deleted while a search shows it alone, a video stays gone once the search is cleared.
+        EditText search = home.findViewById(R.id.etSearch);
+        search.setText("alpha");
+        MediaLibrary.idleUntil(() -> MediaLibrary.rows(list(home)).size() == 1);
         tap(list(home), 0, R.id.ivDelete);
         assertFalse(alpha.exists());
         assertEquals("file Deleted :" + alpha.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        search.setText("");
+        MediaLibrary.idleUntil(() -> MediaLibrary.rows(list(home)).size() == 1);
         assertEquals(1, MediaLibrary.rows(list(home)).size());
 
         tap(list(home), 0, R.id.more);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
         assertEquals(0, MediaLibrary.rows(list(home)).size());
+    }
+
+    /** The media store as the host gives it, keeping each cursor that it hands out. */
+    public static class CursorKeepingMediaStore extends MediaStoreProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void loadingTheVideosClosesEachCursorAlsoWhenARowEndsTheScan() {
+        CursorKeepingMediaStore.cursors.clear();
+        Robolectric.setupContentProvider(CursorKeepingMediaStore.class, MediaStore.AUTHORITY);
+        MediaLibrary.add(context, alpha, "Alpha", 65000);
+        assertEquals(1, VideoLoader.loadVideos(context).size());
+        // A path with no folder ends the scan.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, "c.mp4");
+        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        assertEquals(1, VideoLoader.loadVideos(context).size());
+        assertEquals(3, CursorKeepingMediaStore.cursors.size());
+        for (Cursor cursor : CursorKeepingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -198,10 +256,9 @@ public class HomePageTest {
     @Test
     public void startAsksTheAdNetworkForTheSavedInterstitialAndNoFillAllowsAnotherLoad() {
         launch();
-        assertEquals("inprogress", AdsHelper.adLoadState);
+        assertEquals("load", AdsHelper.adLoadState);
         assertTrue(ShadowLog.getLogsForTag("onAdLoaded").isEmpty());
 
-        AdsHelper.adLoadState = "load";
         AdsHelper.saveSetting(AppConstants.interstitialId12Key, "unit-12", context);
         launch();
         assertEquals("Google Fullacreen unit-12", ShadowLog.getLogsForTag("onAdLoaded").get(0).msg);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -191,6 +193,21 @@ public class VideoPlayerTest {
         assertEquals("Gamma", text(R.id.tvTitle));
         idle(0);
         assertTrue(player.videoView.isPlaying());
+
+        // After five videos: one settings observer and one progress tick a millisecond; none
+        // once the player is destroyed.
+        assertEquals(1, shadowOf(context.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(1, progressTicks(1));
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(context.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+        assertEquals(0, progressTicks(10));
+    }
+
+    /** How often the player polls its progress in the next ms milliseconds. */
+    private static int progressTicks(long ms) {
+        ShadowLog.clear();
+        idle(ms);
+        return ShadowLog.getLogsForTag("onPerasfsdgfdhf").size();
     }
 
     @Test
@@ -245,8 +262,6 @@ public class VideoPlayerTest {
 
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         click(R.id.ivAudioHideShow);
-        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
-        click(R.id.ivAudioHideShow);
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         click(R.id.ivAudioHideShow);
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
@@ -286,11 +301,15 @@ public class VideoPlayerTest {
         // Left half, up by a quarter: the window's 0.50 plus 0.25.
         slide(80, 300, 80, 300 - height / 4f);
         assertEquals(0.75f, brightness(), 0.01f);
-        // Horizontal, half the width to the right: half of 5 s forward.
+        // Horizontal, in two moves to half the width to the right: half of 5 s forward.
         click(R.id.ivPlayPause);
         seekBarTo(480);
         idle(0);
-        slide(80, 200, 80 + width / 2f, 200);
+        touch(MotionEvent.ACTION_DOWN, 80, 200);
+        touch(MotionEvent.ACTION_MOVE, 80 + width / 4f, 200);
+        idle(0);
+        touch(MotionEvent.ACTION_MOVE, 80 + width / 2f, 200);
+        touch(MotionEvent.ACTION_UP, 80 + width / 2f, 200);
         idle(0);
         assertEquals(62500, position());
         assertEquals("+2s", text(R.id.app_video_fastForward));
@@ -361,7 +380,7 @@ public class VideoPlayerTest {
         File folder = new File(Environment.getExternalStorageDirectory() + "/Mx Player Capture/");
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
+        assertTrue(saved[0].getName().matches("[0-9_-]+\\.jpg"));
         byte[] head = new byte[2];
         try (FileInputStream in = new FileInputStream(saved[0])) {
             assertEquals(2, in.read(head));
@@ -380,6 +399,8 @@ public class VideoPlayerTest {
     @Test
     public void leavingKeepsThePlayersStateAndBackClearsIt() {
         play(2);
+        ((AudioManager) player.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        slide(240, 300, 240, 300 - player.videoView.getHeight() / 2f);
         click(R.id.ivLock);
         seekBarTo(500);
         idle(1);
@@ -388,10 +409,13 @@ public class VideoPlayerTest {
         assertTrue(kept.getBoolean("isLockUnLock"));
         assertEquals(500, kept.getInt("progress"));
 
-        // Coming back in a new instance restores the lock and the position.
+        // Coming back in a new instance restores the lock and the position, and keeps the slid
+        // volume; brightness, never slid, stays at the window's 0.50.
         open();
         assertEquals(View.VISIBLE, visibility(R.id.ivUnlock));
         assertEquals(62500, position(), 100);
+        assertEquals(12, volume());
+        assertEquals(0.5f, brightness(), 0.01f);
 
         click(R.id.ivBack);
         assertTrue(player.isFinishing());

@@ -27,7 +27,8 @@ public class AdsHelper {
 
     /**
      * adLoadState acts as a guard. Only "load" lets a new interstitial start. It is set to
-     * "inprogress" during a load and reset to "load" on failure, on c() and on exceptions.
+     * "inprogress" during a load and reset to "load" on failure, on c(), on exceptions and when
+     * no ad id is saved.
      */
     public static String adLoadState = "load";
     public static String statusText = "";
@@ -143,8 +144,8 @@ public class AdsHelper {
                 // InterstitialAd while one is loading.
                 adLoadState = "inprogress";
                 interstitialAd = new InterstitialAd(context);
-                // When the id is null or empty, nothing loads and adLoadState stays "inprogress".
-                // Later calls then do nothing until the state is set back to "load".
+                // When the id is null or empty, nothing loads and adLoadState returns to "load",
+                // so a later call loads once an id is saved.
                 if (AdsHelper.getSetting(AppConstants.interstitialId12Key, context) != null && !AdsHelper.getSetting(AppConstants.interstitialId12Key, context).isEmpty()) {
                     String interstitialAdKey = AdsHelper.getSetting(AppConstants.interstitialId12Key, context);
                     Log.d("onAdLoaded", "Google Fullacreen " + interstitialAdKey);
@@ -191,6 +192,8 @@ public class AdsHelper {
                         }
                     });
 
+                } else {
+                    adLoadState = "load";
                 }
             }
         } catch (Exception Ex) {

@@ -29,7 +29,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements Filterable {
     private Context context;
     private ArrayList<Folder> folderList;
     /**
-     * Static, so every instance shares it. The constructor and each filter run replace it.
+     * Static, so every instance shares it. The constructor and each filter's published result
+     * replace it.
      */
     public static ArrayList<Folder> folders;
     private FolderClickListener listener;
@@ -149,10 +150,12 @@ public class FolderAdapter extends RecyclerView.Adapter implements Filterable {
         protected FilterResults performFiltering(CharSequence constraint) {
 
             String filterPattern = constraint.toString();
+            // Runs on the filter's worker thread: the shown list changes only in publishResults.
+            ArrayList<Folder> shown = folders;
 
             if (filterPattern != null) {
                 if (filterPattern.isEmpty()) {
-                    folders = folderList;
+                    shown = folderList;
                 } else {
                     ArrayList<Folder> filteredList = new ArrayList<>();
                     for (Folder folder : folderList) {
@@ -161,12 +164,12 @@ public class FolderAdapter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(folder);
                         }
                     }
-                    folders = filteredList;
+                    shown = filteredList;
                 }
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = folders;
+            filterResults.values = shown;
             return filterResults;
         }
 

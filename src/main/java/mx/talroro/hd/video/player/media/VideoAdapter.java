@@ -93,10 +93,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
     /**
-     * Removes by index from the shown list. With no filter active, that is also the full list.
+     * Removes by index from the shown list, and the same video from the full list, so clearing a
+     * search does not bring it back. With no filter active, the two are one list.
      */
     public void removeVideo(int value) {
-        allVideos.remove(value);
+        videoList.remove(allVideos.remove(value));
     }
 
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
@@ -114,9 +115,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
             final VideoItem videoItem = allVideos.get(position);
 
             holder.titleView.setText(videoItem.getTitle());
-            // An empty or non-numeric duration throws here. The catch below then leaves time,
-            // size, thumbnail and button listeners as the recycled view had them.
-            holder.timeView.setText("Time : " + timeFormatter.formatDuration(Long.parseLong(videoItem.getDuration())));
+            // An empty or non-numeric duration shows no time; the rest of the row is still bound,
+            // so a recycled view keeps no listener of another video.
+            try {
+                holder.timeView.setText("Time : " + timeFormatter.formatDuration(Long.parseLong(videoItem.getDuration())));
+            } catch (NumberFormatException e) {
+                holder.timeView.setText("Time : ");
+            }
             String videoPath = videoItem.getPath();
             File file = new File(videoPath);
             // File.length() is 0 for a missing file, which shows "0.00 Kb".
@@ -149,11 +154,15 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
                     ShareState.pendingShare = null;
 
+                    // The stream is a MediaStore content URI looked up by path, not a file URI. A
+                    // path that MediaStore does not hold has none, and nothing is shared.
+                    String videoUri = findVideoUri(context,allVideos.get(position).getPath());
+                    if (videoUri == null)
+                        return;
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT,"Title");
                     share.setType("video/mp4");
-                    // The stream is a MediaStore content URI looked up by path, not a file URI.
-                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse(findVideoUri(context,allVideos.get(position).getPath())));
+                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoUri));
                     try {
                         // With no activity to start, the exception is ignored and nothing opens.
                         context.startActivity(Intent.createChooser(share, "Share via:"));
@@ -320,12 +329,14 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                             @Override
                             public void run() {
 
-                                Uri videoUri = Uri.parse(findVideoUri(context,allVideos.get(position).getPath()));
+                                String videoUri = findVideoUri(context,allVideos.get(position).getPath());
+                                if (videoUri == null)
+                                    return;
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_SUBJECT,"Title");
                                 share.setType("video/mp4");
-                                share.putExtra(Intent.EXTRA_STREAM,videoUri);
+                                share.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoUri));
                                 try {
                                     context.startActivity(Intent.createChooser(share, "Upload video via:"));
                                 } catch (ActivityNotFoundException ex) {
@@ -339,10 +350,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                             @Override
                             public void run() {
 
+                                String videoUri = findVideoUri(context,allVideos.get(position).getPath());
+                                if (videoUri == null)
+                                    return;
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_SUBJECT,"Title");
                                 share.setType("video/mp4");
-                                share.putExtra(Intent.EXTRA_STREAM,Uri.parse(findVideoUri(context,allVideos.get(position).getPath())));
+                                share.putExtra(Intent.EXTRA_STREAM,Uri.parse(videoUri));
                                 try {
                                     context.startActivity(Intent.createChooser(share, "Upload video via:"));
                                 } catch (ActivityNotFoundException ex) {
@@ -401,19 +415,17 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         String[] projection = new String[1];
         projection[0] = MediaStore.Video.Media._ID;
 
-        // LIKE treats "%" and "_" in the path as wildcards, and in SQLite it ignores case for
-        // ASCII letters. Other paths match exactly.
-        String selection = MediaStore.Video.Media.DATA + " LIKE ?";
+        // The path must match exactly.
+        String selection = MediaStore.Video.Media.DATA + " = ?";
 
         String[] selectionArgs = new String[1];
         selectionArgs[0] = filePath;
 
 
-        // A path with no matching row leaves the cursor empty, and reading the id from it throws.
+        // A path with no matching row leaves the cursor empty, which gives id -1.
         Cursor cursor = contentResolver.query(videosUri, projection, selection, selectionArgs,null);
-        cursor.moveToFirst();
         int vidsId = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.getLong(vidsId);
+        long videoId = cursor.moveToFirst() ? cursor.getLong(vidsId) : -1;
 
 
         Log.d("third log", "Video_Construct ID is " + videoId);
@@ -431,8 +443,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
             try{
                 String filterPattern = constraint.toString();
+                // Runs on the filter's worker thread: the shown list changes only in
+                // publishResults.
+                ArrayList<VideoItem> shown;
                 if (filterPattern.isEmpty()) {
-                    allVideos = videoList;
+                    shown = videoList;
                 } else {
                     ArrayList<VideoItem> filteredList = new ArrayList<>();
                     for (VideoItem video : videoList) {
@@ -441,10 +456,10 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                             filteredList.add(video);
                         }
                     }
-                    allVideos = filteredList;
+                    shown = filteredList;
                 }
                 results = new FilterResults();
-                results.values = allVideos;
+                results.values = shown;
             }catch (Exception ex){
                 ex.printStackTrace();
             }

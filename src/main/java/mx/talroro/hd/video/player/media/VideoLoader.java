@@ -11,18 +11,20 @@ public class VideoLoader {
 
     /**
      * Reads every video MediaStore knows, external storage first and then internal, into one list.
-     * Any exception ends the scan and returns the items gathered so far.
+     * Any exception ends the scan and returns the items gathered so far. Both cursors are closed
+     * either way.
      */
     public static ArrayList<VideoItem> loadVideos(Context context) {
 
         ArrayList<VideoItem> videoList = new ArrayList<>();
+        Cursor cursor = null, internalCursor = null;
         //Get the sdcard and files.
         try {
             final String[] projections = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
                     MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
                     MediaStore.Video.VideoColumns.MINI_THUMB_MAGIC, MediaStore.Video.Media.DURATION};
             // DATA is required because the folder path and folder name are both derived from it.
-            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, null, null, null + " ASC");
+            cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, null, null, null + " ASC");
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
@@ -49,7 +51,7 @@ public class VideoLoader {
             }
 
             //Get the internal storage files.
-            Cursor internalCursor = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projections, null, null, null + " ASC");
+            internalCursor = context.getContentResolver().query(MediaStore.Video.Media.INTERNAL_CONTENT_URI, projections, null, null, null + " ASC");
             if (internalCursor != null) {
                 internalCursor.moveToFirst();
                 while (internalCursor.isAfterLast() == false) {
@@ -71,6 +73,11 @@ public class VideoLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+            if (internalCursor != null)
+                internalCursor.close();
         }
         return videoList;
     }

@@ -1,11 +1,39 @@
 package mx.talroro.hd.video.player.media;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+@RunWith(RobolectricTestRunner.class)
 public class MediaRulesTest {
+
+    // The filters run on a worker thread: the list that rows show changes only when the result is
+    // published on the main thread.
+    @Test
+    public void filteringLeavesTheShownListToThePublishedResult() {
+        Folder movies = new Folder();
+        movies.setName("Movies");
+        movies.setPath("/sd/Movies");
+        ArrayList<Folder> folders = new ArrayList<>(Collections.singletonList(movies));
+        FolderAdapter folderAdapter = new FolderAdapter(null, folders, null);
+        ((FolderAdapter.FolderFilter) folderAdapter.getFilter()).performFiltering("cli");
+        assertSame(folders, FolderAdapter.folders);
+
+        VideoItem alpha = new VideoItem();
+        alpha.setTitle("Alpha");
+        alpha.setPath("/sd/Movies/Alpha.mp4");
+        ArrayList<VideoItem> videos = new ArrayList<>(Collections.singletonList(alpha));
+        VideoAdapter videoAdapter = new VideoAdapter(null, videos);
+        ((VideoAdapter.VideoFilter) videoAdapter.getFilter()).performFiltering("bet");
+        assertSame(videos, VideoAdapter.allVideos);
+    }
 
     @Test
     public void durationsShowHoursOnlyFromOneHourAndPadMinutesAfterHours() {
