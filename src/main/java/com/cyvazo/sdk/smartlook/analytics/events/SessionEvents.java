@@ -64,9 +64,10 @@ public final class SessionEvents implements JsonSerializable {
     /**
      * The passed event objects are changed in place (times and frames), so the same lists must not
      * go through this constructor twice. Selector, touch and keyboard times are reduced by
-     * bitRate, while view appear, orientation and request times are reduced by startTimestamp.
+     * recordStartTimestamp, while view appear, orientation and request times are reduced by
+     * startTimestamp.
      */
-    public SessionEvents(List<MultiTouchEvent> multiTouches, List<ViewEvent> selectorEvents, List<ViewAppearEvent> activeViews, List<OrientationEvent> orientationEvents, List<KeyboardEvent> keyboardEvents, List<InterceptedRequest> interceptedRequests, long startTimestamp, String name, int quality, long bitRate, double screenX, double screenY) {
+    public SessionEvents(List<MultiTouchEvent> multiTouches, List<ViewEvent> selectorEvents, List<ViewAppearEvent> activeViews, List<OrientationEvent> orientationEvents, List<KeyboardEvent> keyboardEvents, List<InterceptedRequest> interceptedRequests, long startTimestamp, String sessionId, int recordIndex, long recordStartTimestamp, double screenX, double screenY) {
         this();
         this.multiTouches = multiTouches;
         this.selectorEvents = selectorEvents;
@@ -79,12 +80,12 @@ public final class SessionEvents implements JsonSerializable {
         this.screenY = screenY;
         // Measured when this object is built, not at the last event.
         duration = System.currentTimeMillis() - startTimestamp;
-        customEvents = (List)ServiceLocator.obtainTracker().getCustomEvents(name, quality);
+        customEvents = ServiceLocator.obtainTracker().getCustomEvents(sessionId, recordIndex);
         VideoSize videoSize = MediaUtils.getVideoSize();
         videoWidth = videoSize.getWidth();
         videoHeight = videoSize.getHeight();
         // Must run after screenX and screenY are set, since the ratios are built from them.
-        normalize(bitRate);
+        normalize(recordStartTimestamp);
     }
 
     private SessionEvents(List<MultiTouchEvent> multiTouches, List<ViewEvent> selectorEvents, List<ViewAppearEvent> activeViews, List<OrientationEvent> orientationEvents, List<KeyboardEvent> keyboardEvents, List<InterceptedRequest> interceptedRequests, long startTimestamp, long duration, List<? extends Event> customEvents, int videoWidth, int videoHeight, double screenX, double screenY) {
@@ -105,7 +106,7 @@ public final class SessionEvents implements JsonSerializable {
     }
 
     // Makes event times relative and scales screen coordinates to the video size.
-    private void normalize(long bitRate){
+    private void normalize(long recordStartTimestamp){
         Integer deviceOrientation = DeviceUtils.getOrientation();
 
         // A null device orientation is treated as 0. The ratios use the video capture handler's
@@ -115,9 +116,9 @@ public final class SessionEvents implements JsonSerializable {
         // times, so normalizeOrientationEvents has to run after the selector, touch and keyboard
         // passes.
         normalizeActiveViews();
-        normalizeSelectors(bitRate, screenRatio);
-        normalizeMultitouch(bitRate, screenRatio);
-        normalizeKeyboardEvent(bitRate, screenRatio);
+        normalizeSelectors(recordStartTimestamp, screenRatio);
+        normalizeMultitouch(recordStartTimestamp, screenRatio);
+        normalizeKeyboardEvent(recordStartTimestamp, screenRatio);
         normalizeInterceptedRequests();
         normalizeOrientationEvents();
     }
@@ -128,19 +129,19 @@ public final class SessionEvents implements JsonSerializable {
         }
     }
 
-    private void normalizeSelectors(long bitRate, SessionEvents.ScreenRatio screenRatio) {
+    private void normalizeSelectors(long recordStartTimestamp, SessionEvents.ScreenRatio screenRatio) {
         for (ViewEvent selectorEvent : selectorEvents) {
             // Looked up before the time is shifted, so both sides are still absolute times.
             int orientation = orientationAtTime(selectorEvent.getTime());
-            selectorEvent.setTime(selectorEvent.getTime() - bitRate);
+            selectorEvent.setTime(selectorEvent.getTime() - recordStartTimestamp);
             normalizeViewFrame("NormalizeSelector", screenRatio.getRatioX(orientation), screenRatio.getRatioY(orientation), selectorEvent.getViewFrame());
         }
     }
 
-    private void normalizeMultitouch(long bitRate, SessionEvents.ScreenRatio screenRatio){
+    private void normalizeMultitouch(long recordStartTimestamp, SessionEvents.ScreenRatio screenRatio){
         for (MultiTouchEvent multiTouch : multiTouches) {
             int orientation = orientationAtTime(multiTouch.getTime());
-            multiTouch.setTime(multiTouch.getTime() - bitRate);
+            multiTouch.setTime(multiTouch.getTime() - recordStartTimestamp);
             for (Touch touch : multiTouch.getTouches()) {
                 normalizeTouch("NormalizeTouch", screenRatio.getRatioX(orientation), screenRatio.getRatioY(orientation), touch);
             }
@@ -153,10 +154,10 @@ public final class SessionEvents implements JsonSerializable {
         }
     }
 
-    private void normalizeKeyboardEvent(long bitRate, SessionEvents.ScreenRatio screenRatio){
+    private void normalizeKeyboardEvent(long recordStartTimestamp, SessionEvents.ScreenRatio screenRatio){
         for (KeyboardEvent keyboardEvent : keyboardEvents) {
             int orientation = orientationAtTime(keyboardEvent.getTime());
-            keyboardEvent.setTime(keyboardEvent.getTime() - bitRate);
+            keyboardEvent.setTime(keyboardEvent.getTime() - recordStartTimestamp);
             normalizeViewFrame("NormalizeKeyboardEvent", screenRatio.getRatioX(orientation), screenRatio.getRatioY(orientation), keyboardEvent.getViewFrame());
         }
     }
@@ -292,7 +293,7 @@ public final class SessionEvents implements JsonSerializable {
     public static final class Deserializer implements JsonDeserializer<SessionEvents> {
         @Override
         public SessionEvents fromJson(String json) {
-            return (SessionEvents)JsonDeserializer.JsonDeserializerDefaults.fromJson(this, json);
+            return JsonDeserializer.JsonDeserializerDefaults.fromJson(this, json);
         }
 
         @Override
@@ -305,38 +306,38 @@ public final class SessionEvents implements JsonSerializable {
             JSONArray interceptedRequestsJson = json.getJSONArray("requests");
             JSONArray customEventsJson = json.getJSONArray("custom_events");
 
-            Iterable<JSONObject> multiTouchObjects = (Iterable)JsonUtils.fromJsonArray(multiTouchesJson);
+            Iterable<JSONObject> multiTouchObjects = JsonUtils.fromJsonArray(multiTouchesJson);
             // Presized to the source size when it is a Collection, else to 10.
             List<MultiTouchEvent> multiTouches = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(multiTouchObjects, 10));
             for (JSONObject object : multiTouchObjects) {
                 multiTouches.add(MultiTouchEvent.Companion.fromJson(object));
             }
 
-            Iterable<JSONObject> selectorEventObjects = (Iterable)JsonUtils.fromJsonArray(selectorEventsJson);
+            Iterable<JSONObject> selectorEventObjects = JsonUtils.fromJsonArray(selectorEventsJson);
             List<ViewEvent> selectorEvents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectorEventObjects, 10));
             for (JSONObject object : selectorEventObjects) {
                 selectorEvents.add(ViewEvent.Companion.fromJson(object));
             }
 
-            Iterable<JSONObject> activeViewObjects = (Iterable)JsonUtils.fromJsonArray(activeViewsJson);
+            Iterable<JSONObject> activeViewObjects = JsonUtils.fromJsonArray(activeViewsJson);
             List<ViewAppearEvent> activeViews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(activeViewObjects, 10));
             for (JSONObject object : activeViewObjects) {
                 activeViews.add(ViewAppearEvent.Companion.fromJson(object));
             }
 
-            Iterable<JSONObject> orientationEventObjects = (Iterable)JsonUtils.fromJsonArray(orientationEventsJson);
+            Iterable<JSONObject> orientationEventObjects = JsonUtils.fromJsonArray(orientationEventsJson);
             List<OrientationEvent> orientationEvents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orientationEventObjects, 10));
             for (JSONObject object : orientationEventObjects) {
                 orientationEvents.add(OrientationEvent.Companion.fromJson(object));
             }
 
-            Iterable<JSONObject> keyboardEventObjects = (Iterable)JsonUtils.fromJsonArray(keyboardEventsJson);
+            Iterable<JSONObject> keyboardEventObjects = JsonUtils.fromJsonArray(keyboardEventsJson);
             List<KeyboardEvent> keyboardEvents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keyboardEventObjects, 10));
             for (JSONObject object : keyboardEventObjects) {
                 keyboardEvents.add(KeyboardEvent.Companion.fromJson(object));
             }
 
-            Iterable<JSONObject> interceptedRequestObjects = (Iterable)JsonUtils.fromJsonArray(interceptedRequestsJson);
+            Iterable<JSONObject> interceptedRequestObjects = JsonUtils.fromJsonArray(interceptedRequestsJson);
             List<InterceptedRequest> interceptedRequests = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(interceptedRequestObjects, 10));
             for (JSONObject object : interceptedRequestObjects) {
                 interceptedRequests.add(InterceptedRequest.Companion.fromJson(object));
@@ -345,7 +346,7 @@ public final class SessionEvents implements JsonSerializable {
             long sessionStart = json.getLong("session_start");
             long sessionDuration = json.getLong("session_duration");
 
-            Iterable<JSONObject> customEventObjects = (Iterable)JsonUtils.fromJsonArray(customEventsJson);
+            Iterable<JSONObject> customEventObjects = JsonUtils.fromJsonArray(customEventsJson);
             List<Event> customEvents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(customEventObjects, 10));
             for (JSONObject object : customEventObjects) {
                 customEvents.add(Event.Companion.fromJson(object));

@@ -27,8 +27,8 @@ public class SessionEventsTest {
     // Screen 810x2880 against video 405x720: x * 0.5, y * 0.25 in portrait; x * 0.25, y * 0.5 in landscape.
     private static SessionEvents session(List<MultiTouchEvent> touches, List<ViewEvent> selectors, List<KeyboardEvent> keyboard,
                                          List<ViewAppearEvent> appears, List<InterceptedRequest> requests, List<OrientationEvent> orientations,
-                                         long start, long bitRate) {
-        return new SessionEvents(touches, selectors, appears, orientations, keyboard, requests, start, "session", 0, bitRate, 810, 2880);
+                                         long start, long recordStart) {
+        return new SessionEvents(touches, selectors, appears, orientations, keyboard, requests, start, "session", 0, recordStart, 810, 2880);
     }
 
     private static List<MultiTouchEvent> touchesAt(long... times) {
@@ -39,7 +39,7 @@ public class SessionEventsTest {
         return touches;
     }
 
-    // S3: times become relative, frames and touches are scaled by the orientation at their time,
+    // Times become relative, frames and touches are scaled by the orientation at their time,
     // and the JSON reads back unchanged.
     @Test
     public void normalizesEventsAndReadsBackUnchanged() throws Exception {
