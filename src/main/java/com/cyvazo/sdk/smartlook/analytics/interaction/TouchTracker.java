@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -60,7 +59,7 @@ public final class TouchTracker {
         final View view = ViewUtils.findViewAt(rootView, touch.getX(), touch.getY());
         if (view == null) return null;
 
-        // Clicks and focus events pass -1 as scale, a fixed value rather than a measured one.
+        // Clicks and focus events pass -1 as duration, a fixed value rather than a measured one.
         ViewEvent event = buildViewEvent(activity, view, "click", -1L);
         Logger.debug(7, TAG, LogFormatter.formatEvent("click", event));
 
@@ -89,12 +88,12 @@ public final class TouchTracker {
      * Shared path for named view events. The type string is stored in the event and also used as
      * the log label.
      */
-    public final ViewEvent trackEvent(WeakReference<Activity> weakActivity, View focusedView, String type, Long scale) {
+    public final ViewEvent trackEvent(WeakReference<Activity> weakActivity, View focusedView, String type, Long duration) {
         Intrinsics.checkParameterIsNotNull(focusedView, "focusedView");
         Intrinsics.checkParameterIsNotNull(type, "type");
         final Activity activity = weakActivity != null ? weakActivity.get() : null;
         if (activity == null) return null;
-        ViewEvent event = buildViewEvent(activity, focusedView, type, scale);
+        ViewEvent event = buildViewEvent(activity, focusedView, type, duration);
         Logger.debug(7, TAG, LogFormatter.formatEvent(type, event));
 
         return event;
@@ -106,18 +105,18 @@ public final class TouchTracker {
     private ViewEvent buildViewEvent(Activity activity,
                                      View view,
                                      String type,
-                                     Long scale) {
+                                     Long duration) {
         ViewInfo info = ViewUtils.getViewInfo(view);
         String viewId = ViewUtils.getViewId(view);
         String activityName = activity.getClass().getSimpleName();
         String viewName = view.getClass().getSimpleName();
         long timestamp = System.currentTimeMillis();
-        if (scale == null) {
+        if (duration == null) {
             Intrinsics.throwNpe();
         }
 
         // Default-argument constructor: mask 128 leaves the eighth argument at its default value
-        return new ViewEvent(info, viewId, activityName, viewName, type, timestamp, scale, null, 128, null);
+        return new ViewEvent(info, viewId, activityName, viewName, type, timestamp, duration, null, 128, null);
     }
 
     /**
@@ -179,9 +178,9 @@ public final class TouchTracker {
      * only after it has been set.
      */
     static final class SelectorOverlay extends View {
-        private final Lazy selectorPaint$delegate = LazyKt.lazy((Function0) SelectorPaintFactory.instance);
+        private final Lazy selectorPaint = LazyKt.lazy(SelectorPaintFactory.instance);
 
-        private final Lazy touchPaint$delegate = LazyKt.lazy((Function0) TouchPaintFactory.instance);
+        private final Lazy touchPaint = LazyKt.lazy(TouchPaintFactory.instance);
 
         private Point touchPoint;
         private Rect selectorRect;
@@ -210,38 +209,25 @@ public final class TouchTracker {
             super.onDraw(canvas);
 
             if (selectorRect != null) {
-                Rect rect = selectorRect;
-                if (rect == null) {
-                    Intrinsics.throwNpe();
-                }
-                canvas.drawRect(rect, getSelectorPaint());
+                canvas.drawRect(selectorRect, getSelectorPaint());
             }
 
             if (touchPoint != null) {
-                Point point1 = touchPoint;
-                if (point1 == null) {
-                    Intrinsics.throwNpe();
-                }
-                float x = (float) point1.x;
-                Point point2 = touchPoint;
-                if (point2 == null) {
-                    Intrinsics.throwNpe();
-                }
                 // The marker is a 30 px radius circle in overlay pixels.
-                canvas.drawCircle(x, (float) point2.y, 30.0f, getTouchPaint());
+                canvas.drawCircle(touchPoint.x, touchPoint.y, 30.0f, getTouchPaint());
             }
 
         }
 
         /**
-         * Shifts the view frame up by ignoreOffset to match the overlay. For example, a top of 300
+         * Shifts the view frame up by topOffset to match the overlay. For example, a top of 300
          * with an offset of 75 is drawn at 225.
          */
-        public final void setSelector(ViewEvent selector, int ignoreOffset) {
+        public final void setSelector(ViewEvent selector, int topOffset) {
             Intrinsics.checkParameterIsNotNull(selector, "selector");
 
             Rect rect = selector.getViewFrame().getRectangle();
-            rect.offset(0, -ignoreOffset);
+            rect.offset(0, -topOffset);
             selectorRect = rect;
             invalidate();
         }
@@ -250,22 +236,22 @@ public final class TouchTracker {
          * Unlike setSelector, this does not invalidate. The point shows on the next draw, which in
          * showSelector is the one setSelector just requested.
          */
-        public final void setTouch(TouchPoint touch, int ignoreOffset) {
+        public final void setTouch(TouchPoint touch, int topOffset) {
             Intrinsics.checkParameterIsNotNull(touch, "touch");
-            touchPoint = new Point(touch.getX(), touch.getY() - ignoreOffset);
+            touchPoint = new Point(touch.getX(), touch.getY() - topOffset);
         }
 
         private final Paint getSelectorPaint() {
-            return (Paint) selectorPaint$delegate.getValue();
+            return (Paint) selectorPaint.getValue();
         }
 
         private final Paint getTouchPaint() {
-            return (Paint) touchPaint$delegate.getValue();
+            return (Paint) touchPaint.getValue();
         }
 
-        static final KProperty[] $$delegatedProperties = {
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "selectorPaint", "getSelectorPaint()Landroid/graphics/Paint;")),
-                (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "touchPaint", "getTouchPaint()Landroid/graphics/Paint;"))};
+        static final KProperty[] propertyDelegates = {
+                Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "selectorPaint", "getSelectorPaint()Landroid/graphics/Paint;")),
+                Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectorOverlay.class), "touchPaint", "getTouchPaint()Landroid/graphics/Paint;"))};
     }
 
 }
