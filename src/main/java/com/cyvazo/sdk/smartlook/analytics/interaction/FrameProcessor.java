@@ -31,7 +31,6 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -49,8 +48,8 @@ public final class FrameProcessor {
 
     private static final String TAG = VideoSize.class.getSimpleName();
 
-    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FrameProcessor.class), "sensitiveViewPaint", "getSensitiveViewPaint()Landroid/graphics/Paint;"))};
-    private static final Lazy sensitivePaint = LazyKt.lazy((Function0) SensitivePaintFactory.instance);
+    static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FrameProcessor.class), "sensitiveViewPaint", "getSensitiveViewPaint()Landroid/graphics/Paint;"))};
+    private static final Lazy sensitivePaint = LazyKt.lazy(SensitivePaintFactory.instance);
     /**
      * Masking color; black until changed.
      */
@@ -66,7 +65,7 @@ public final class FrameProcessor {
      * Fetches the paint before storing v. The paint is created first if needed and then recolored,
      * so the new color applies either way.
      */
-    public final void setColor2(int v) {
+    public final void setColor(int v) {
         getSensitivePaint().setColor(v);
         color = v;
     }
@@ -84,13 +83,13 @@ public final class FrameProcessor {
         Intrinsics.checkParameterIsNotNull(afterDrawSensitiveViews, "afterDrawSensitiveViews");
         // Canvas rejects an immutable bitmap, so frame must be mutable.
         Canvas canvas = new Canvas(frame);
-        List rectsToDraw = (List) new ArrayList();
-        List toExclude = (List) new ArrayList();
+        List rectsToDraw = new ArrayList();
+        List toExclude = new ArrayList();
         // Pairwise scan over both maps, O(n·m). Keys match only when both view and index are
         // equal.
         for (Map.Entry e : preDrawSensitiveViews.entrySet()) {
             for (Map.Entry<ViewMapKey, Rect> afterDraw : afterDrawSensitiveViews.entrySet()) {
-                if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) afterDraw.getKey())) {
+                if (Intrinsics.areEqual(e.getKey(), afterDraw.getKey())) {
                     rectsToDraw.add(ViewUtils.mergeRects((Rect) e.getValue(), afterDraw.getValue()));
                     toExclude.add(e.getKey());
                 }
@@ -99,15 +98,13 @@ public final class FrameProcessor {
 
         // Pre-draw entries with no after-draw match are masked at their pre-draw position.
         for (Map.Entry e : preDrawSensitiveViews.entrySet()) {
-            Iterable iterable = (Iterable) toExclude;
             boolean contains;
-            if (((Collection) iterable).isEmpty()) {
+            if (toExclude.isEmpty()) {
                 contains = false;
             } else {
-                boolean any;
-                any = false;
-                for (Object element : iterable) {
-                    if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
+                boolean any = false;
+                for (Object element : toExclude) {
+                    if (Intrinsics.areEqual(e.getKey(), element)) {
                         any = true;
                         break;
                     }
@@ -123,15 +120,13 @@ public final class FrameProcessor {
         // Matched keys are equal on both sides, so checking toExclude also skips after-draw
         // entries that were already merged.
         for (Map.Entry e : afterDrawSensitiveViews.entrySet()) {
-            Iterable iterable = (Iterable) toExclude;
             boolean contains;
-            if (((Collection) iterable).isEmpty()) {
+            if (toExclude.isEmpty()) {
                 contains = false;
             } else {
-                boolean any;
-                any = false;
-                for (Object element : iterable) {
-                    if (Intrinsics.areEqual((ViewMapKey) e.getKey(), (ViewMapKey) element)) {
+                boolean any = false;
+                for (Object element : toExclude) {
+                    if (Intrinsics.areEqual(e.getKey(), element)) {
                         any = true;
                         break;
                     }
@@ -164,7 +159,7 @@ public final class FrameProcessor {
         Intrinsics.checkParameterIsNotNull(blacklistedViews, "blacklistedViews");
         Intrinsics.checkParameterIsNotNull(whitelistedViews, "whitelistedViews");
         Intrinsics.checkParameterIsNotNull(blacklistedClasses, "blacklistedClasses");
-        Map<ViewMapKey, Rect> output = (Map) new LinkedHashMap();
+        Map<ViewMapKey, Rect> output = new LinkedHashMap<>();
 
         instance.collectChildViews(rootView, blacklistedViews, whitelistedViews, blacklistedClasses, output);
         return MapsKt.toMap(output);
@@ -177,8 +172,8 @@ public final class FrameProcessor {
                                          Map<ViewMapKey, Rect> output) {
         // Children of this level are gathered into a list before any of them is inspected or
         // descended into.
-        Iterable iterable = (Iterable) RangesKt.until(0, rootView.getChildCount());
-        Collection destination = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Iterable iterable = RangesKt.until(0, rootView.getChildCount());
+        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
@@ -198,7 +193,7 @@ public final class FrameProcessor {
                     // On API 18 and up, a sensitive group that clips its children is fully covered
                     // by its own rect, so recursion stops. Otherwise children that draw outside
                     // the parent are still collected.
-                    if (Build.VERSION.SDK_INT >= 18 && child instanceof ViewGroup && ((ViewGroup) child).getClipChildren()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && child instanceof ViewGroup && ((ViewGroup) child).getClipChildren()) {
                         continue;
                     }
                 } else {
@@ -208,13 +203,12 @@ public final class FrameProcessor {
                     if (child instanceof WebView) {
                         int index = 0;
 
-                        for (Object o : WebViewRects.instance.getSensitiveRects((WebView) child)) {
+                        for (Rect rect : WebViewRects.instance.getSensitiveRects((WebView) child)) {
                             int nextIndex = index + 1;
                             if (index < 0) {
                                 CollectionsKt.throwIndexOverflow();
                             }
 
-                            Rect rect = (Rect) o;
                             ViewMapKey key = new ViewMapKey(child, Integer.valueOf(index));
                             output.put(key, rect);
                             index = nextIndex;
@@ -258,9 +252,7 @@ public final class FrameProcessor {
         Intrinsics.checkParameterIsNotNull(frame, "frame");
         Intrinsics.checkParameterIsNotNull(videoSize, "videoSize");
 
-        Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, videoSize.getWidth(), videoSize.getHeight(), true);
-
-        return scaledFrame;
+        return Bitmap.createScaledBitmap(frame, videoSize.getWidth(), videoSize.getHeight(), true);
     }
 
     /**
@@ -344,9 +336,7 @@ public final class FrameProcessor {
         return new VideoSize(alignedWidth, alignedHeight);
     }
 
-    private final
-
-    Paint getSensitivePaint() {
+    private final Paint getSensitivePaint() {
         return (Paint) sensitivePaint.getValue();
     }
 
@@ -384,7 +374,7 @@ public final class FrameProcessor {
                 View thisView = this.view;
                 FrameProcessor.ViewMapKey otherKey = (FrameProcessor.ViewMapKey) other;
 
-                if (Intrinsics.areEqual((Object) thisView, (Object) otherKey.view) && Intrinsics.areEqual((Object) this.index, (Object) otherKey.index)) {
+                if (Intrinsics.areEqual(thisView, otherKey.view) && Intrinsics.areEqual(this.index, otherKey.index)) {
                     return true;
                 }
             }

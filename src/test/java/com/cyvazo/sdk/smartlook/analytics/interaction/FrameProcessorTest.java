@@ -35,7 +35,7 @@ public class FrameProcessorTest {
 
     @After
     public void resetColor() {
-        FrameProcessor.instance.setColor2(Color.BLACK);
+        FrameProcessor.instance.setColor(Color.BLACK);
     }
 
     private static Bitmap whiteFrame(int width, int height) {
@@ -48,7 +48,7 @@ public class FrameProcessorTest {
         return new FrameProcessor.ViewMapKey(view, null);
     }
 
-    // S5: blacklisted views and classes are found (whitelisted and hidden ones are not) and
+    // Blacklisted views and classes are found (whitelisted and hidden ones are not) and
     // painted in the masking colour; frames rotate and scale; the video size follows the screen.
     @Test
     public void findsAndMasksSensitiveViewsAndSizesFrames() {
@@ -75,7 +75,7 @@ public class FrameProcessorTest {
         Rect passwordRect = ViewUtils.getViewRect(password);
         assertEquals(passwordRect, found.get(key(password)));
 
-        FrameProcessor.instance.setColor2(Color.RED);
+        FrameProcessor.instance.setColor(Color.RED);
         Bitmap frame = whiteFrame(1080, 1920);
         assertSame(frame, FrameProcessor.maskSensitiveViews(frame, found, new HashMap<FrameProcessor.ViewMapKey, Rect>()));
         assertEquals(Color.RED, frame.getPixel(passwordRect.left + 5, passwordRect.top + 5));
