@@ -1,5 +1,6 @@
 package com.cyvazo.sdk.smartlook.analytics.interaction;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import kotlin.jvm.functions.Function0;
@@ -23,7 +24,7 @@ final class SelectorPaintFactory extends Lambda implements Function0 {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5.0f);
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         return paint;
     }
 

@@ -22,7 +22,7 @@ final class SensitivePaintFactory extends Lambda implements Function0 {
     public final Paint createSensitivePaint() {
         Paint paint = new Paint();
         paint.setColor(FrameProcessor.instance.getColor());
-        return (Paint) paint;
+        return paint;
     }
 
     SensitivePaintFactory() {
