@@ -14,7 +14,7 @@ data class CheckRequest(
     /**
      * Declared outside the constructor, so data-class equals, hashCode and copy ignore it.
      */
-    var userMetadata: com.cyvazo.sdk.smartlook.request.UserMetadata = com.cyvazo.sdk.smartlook.request.UserMetadata()
+    var userMetadata: UserMetadata = UserMetadata()
     var userAgent: String? = DeviceInfo.getUserAgent()
     val source: String = "mobile"
 

@@ -17,7 +17,7 @@ import com.cyvazo.sdk.smartlook.json.JsonSerializable;
  * Mutable width and height pair, written to JSON under "width" and "height".
  */
 public final class VideoSize implements JsonSerializable {
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     private int width;
     private int height;
 
@@ -59,7 +59,7 @@ public final class VideoSize implements JsonSerializable {
 
     static {
         // These field names must match the keys written by toJson and read by fromJsonObject.
-        fieldDescriptors = CollectionsKt.listOf((new JsonField[]{(JsonField) (new JsonField("width", false)), (JsonField) (new JsonField("height", false))}));
+        fieldDescriptors = CollectionsKt.listOf(new JsonField[]{new JsonField("width", false), new JsonField("height", false)});
     }
 
     /**
@@ -68,7 +68,7 @@ public final class VideoSize implements JsonSerializable {
     public static final class Companion implements JsonDeserializer {
 
         public VideoSize fromString(String string) {
-            return (VideoSize) JsonDeserializer.JsonDeserializerDefaults.fromJson((JsonDeserializer) this, string);
+            return (VideoSize) JsonDeserializer.JsonDeserializerDefaults.fromJson(this, string);
         }
 
         @Override
