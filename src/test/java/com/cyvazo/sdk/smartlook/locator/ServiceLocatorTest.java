@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLocatorTest {
 
-    // S1: each handler is built once and handed out by both the static and the instance calls.
+    // Each handler is built once and handed out by both the static and the instance calls.
     @Test
     public void handsOutOneSharedInstanceOfEachHandler() {
         ServiceLocator locator = ServiceLocator.instance;

@@ -17,7 +17,7 @@ public class CheckRequestTest {
         System.clearProperty("http.agent");
     }
 
-    // S8: toJson carries the request's fields and the system user agent, leaving out nulls.
+    // toJson carries the request's fields and the system user agent, leaving out nulls.
     @Test
     public void toJsonCarriesFieldsLeavingOutNulls() throws Exception {
         System.setProperty("http.agent", "Dalvik/2.1.0");

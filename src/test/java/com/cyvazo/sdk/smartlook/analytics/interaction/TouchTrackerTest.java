@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TouchTrackerTest {
 
-    // S4: a touch on a laid-out button gives its click event; focus and named events are typed;
+    // A touch on a laid-out button gives its click event; focus and named events are typed;
     // a gone activity or an empty point gives null.
     @Test
     public void tracksTheViewUnderATouchAndTypedEvents() {

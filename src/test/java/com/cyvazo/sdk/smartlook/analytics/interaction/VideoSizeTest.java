@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSizeTest {
 
-    // S7: toJson writes width and height; fromString and fromJsonObject read them back.
+    // toJson writes width and height; fromString and fromJsonObject read them back.
     @Test
     public void writesAndReadsWidthAndHeight() throws JSONException {
         JSONObject json = new VideoSize(400, 720).toJson();

@@ -65,7 +65,7 @@ public class KeyboardObserverTest {
         reports.add(visibility + " " + frame.getX() + "," + frame.getY() + "," + frame.getWidth() + "," + frame.getHeight());
     }
 
-    // S6: a visible frame shrunk by over 15 % reports "show" with the keyboard's frame, growing
+    // A visible frame shrunk by over 15 % reports "show" with the keyboard's frame, growing
     // back reports "hide"; after unregister nothing is reported; no activity gives 1.
     @Test
     public void reportsKeyboardShowAndHideUntilUnregistered() {

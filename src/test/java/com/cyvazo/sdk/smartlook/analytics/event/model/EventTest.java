@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 
-    // S2: each event type writes its fields, and fromJsonArray reads every one back.
+    // Each event type writes its fields, and fromJsonArray reads every one back.
     @Test
     public void eventsCarryTheirFieldsIntoJsonAndBack() throws JSONException {
         JSONObject props = new JSONObject().put("k", "v");
