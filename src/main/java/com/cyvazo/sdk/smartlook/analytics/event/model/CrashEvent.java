@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public final class CrashEvent extends Event {
 
-    public CrashEvent(@NotNull String crashStackTrace, JSONObject jSONObject) {
+    public CrashEvent(@NotNull String crashStackTrace, JSONObject properties) {
         // The event has an empty name. The stack trace goes in value and the type is "error".
-        super("", jSONObject);
+        super("", properties);
         Intrinsics.checkParameterIsNotNull(crashStackTrace, "crashStackTrace");
         super.setType("error");
         super.setValue(crashStackTrace);

@@ -24,7 +24,7 @@ public final class CustomEvent extends Event {
      * When bit 8 of mask is set, reason is replaced with ""; other bits and the marker are
      * ignored.
      */
-    public CustomEvent(String str, long j, JSONObject jSONObject, String str2, int mask, DefaultConstructorMarker marker) {
-        this(str, j, jSONObject, (mask & 8) != 0 ? "" : str2);
+    public CustomEvent(String eventName, long duration, JSONObject properties, String reason, int mask, DefaultConstructorMarker marker) {
+        this(eventName, duration, properties, (mask & 8) != 0 ? "" : reason);
     }
 }

@@ -9,7 +9,6 @@ import com.cyvazo.sdk.smartlook.util.JsonUtils;
 import com.cyvazo.sdk.smartlook.util.ListSerializer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -61,9 +60,9 @@ public class Event implements JsonSerializable {
         return name;
     }
 
-    public final void setName(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        name = str;
+    public final void setName(@NotNull String name) {
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
+        this.name = name;
     }
 
     @NotNull
@@ -71,17 +70,17 @@ public class Event implements JsonSerializable {
         return id;
     }
 
-    public final void setId(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        id = str;
+    public final void setId(@NotNull String id) {
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
+        this.id = id;
     }
 
     public final String getScreenName() {
         return screenName;
     }
 
-    public final void setScreenName(String str) {
-        screenName = str;
+    public final void setScreenName(String screenName) {
+        this.screenName = screenName;
     }
 
     @NotNull
@@ -93,57 +92,57 @@ public class Event implements JsonSerializable {
         return list;
     }
 
-    public final void setElements(@NotNull List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        elements = list;
+    public final void setElements(@NotNull List<String> elements) {
+        Intrinsics.checkParameterIsNotNull(elements, "<set-?>");
+        this.elements = elements;
     }
 
     public final String getValue() {
         return value;
     }
 
-    public final void setValue(String str) {
-        value = str;
+    public final void setValue(String value) {
+        this.value = value;
     }
 
     public final long getTime() {
         return time;
     }
 
-    public final void setTime(long j) {
-        time = j;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
     public final long getCreatedAt() {
         return createdAt;
     }
 
-    public final void setCreatedAt(long j) {
-        createdAt = j;
+    public final void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
     }
 
     public final long getDuration() {
         return duration;
     }
 
-    public final void setDuration(long j) {
-        duration = j;
+    public final void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public final JSONObject getProperties() {
         return properties;
     }
 
-    public final void setProperties(JSONObject jSONObject) {
-        properties = jSONObject;
+    public final void setProperties(JSONObject properties) {
+        this.properties = properties;
     }
 
     public final JSONObject getInternalProperties() {
         return internalProperties;
     }
 
-    public final void setInternalProperties(JSONObject jSONObject) {
-        internalProperties = jSONObject;
+    public final void setInternalProperties(JSONObject internalProperties) {
+        this.internalProperties = internalProperties;
     }
 
     @NotNull
@@ -151,9 +150,9 @@ public class Event implements JsonSerializable {
         return type;
     }
 
-    public final void setType(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        type = str;
+    public final void setType(@NotNull String type) {
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
+        this.type = type;
     }
 
     @NotNull
@@ -161,9 +160,9 @@ public class Event implements JsonSerializable {
         return sourceType;
     }
 
-    public final void setSourceType(@NotNull String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        sourceType = str;
+    public final void setSourceType(@NotNull String sourceType) {
+        Intrinsics.checkParameterIsNotNull(sourceType, "<set-?>");
+        this.sourceType = sourceType;
     }
 
     /**
@@ -191,8 +190,8 @@ public class Event implements JsonSerializable {
      * When bit 16 of mask is set, value is replaced with null; other bits and the marker are
      * ignored.
      */
-    public Event(String str, String str2, String str3, List list, String str4, long j, long j2, long j3, JSONObject jSONObject, JSONObject jSONObject2, String str5, String str6, int mask, DefaultConstructorMarker marker) {
-        this(str, str2, str3, list, (mask & 16) != 0 ? null : str4, j, j2, j3, jSONObject, jSONObject2, str5, str6);
+    public Event(String name, String id, String screenName, List elements, String value, long time, long createdAt, long duration, JSONObject properties, JSONObject internalProperties, String type, String sourceType, int mask, DefaultConstructorMarker marker) {
+        this(name, id, screenName, elements, (mask & 16) != 0 ? null : value, time, createdAt, duration, properties, internalProperties, type, sourceType);
     }
 
     public Event(@NotNull String name, @NotNull String id, @NotNull String screenName, @NotNull List<String> elements, String value, long time, long createdAt,
@@ -211,7 +210,7 @@ public class Event implements JsonSerializable {
         this.screenName = screenName;
         // Copies into a new mutable list, so adding elements later never changes the caller's
         // list.
-        this.elements = (List) CollectionsKt.toMutableList((Collection) elements);
+        this.elements = CollectionsKt.toMutableList(elements);
         this.value = value;
         this.time = time;
         this.createdAt = createdAt;
@@ -226,7 +225,7 @@ public class Event implements JsonSerializable {
      * Compares by value, so "error", "request" or any other type is not custom.
      */
     public final boolean isCustomEvent() {
-        return Intrinsics.areEqual((Object) type, (Object) "custom");
+        return Intrinsics.areEqual(type, "custom");
     }
 
     /**
@@ -243,12 +242,12 @@ public class Event implements JsonSerializable {
 
     private final void createInternalProperties() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // Only the background flag is kept; a null session fails the check below.
-            Session orCreateSession = ServiceLocator.obtainSessionHandler().getMemoryCachedSession("");
-            Intrinsics.checkExpressionValueIsNotNull(orCreateSession, "DIBusiness.sessionHandle…etMemoryCachedSession(\"\")");
-            jSONObject.put("isBackground", orCreateSession.isBackground());
-            internalProperties = jSONObject;
+            Session session = ServiceLocator.obtainSessionHandler().getMemoryCachedSession("");
+            Intrinsics.checkExpressionValueIsNotNull(session, "DIBusiness.sessionHandle…etMemoryCachedSession(\"\")");
+            json.put("isBackground", session.isBackground());
+            internalProperties = json;
         } catch (Throwable throwable) {
             // Any failure, including JSONException or the null check, leaves the constructor
             // unchanged without a throws clause.
@@ -315,53 +314,53 @@ public class Event implements JsonSerializable {
         }
 
         @Override
-        public final Event fromJson(String str) {
-            return JsonDeserializer.JsonDeserializerDefaults.fromJson(this, str);
+        public final Event fromJson(String json) {
+            return JsonDeserializer.JsonDeserializerDefaults.fromJson(this, json);
         }
 
         @NotNull
-        public final List<Event> fromJsonArray(@NotNull JSONArray jSONArray) throws JSONException {
-            Intrinsics.checkParameterIsNotNull(jSONArray, "json");
-            Iterable<JSONObject> jsonObjects = (Iterable) JsonUtils.fromJsonArray(jSONArray);
+        public final List<Event> fromJsonArray(@NotNull JSONArray json) throws JSONException {
+            Intrinsics.checkParameterIsNotNull(json, "json");
+            Iterable<JSONObject> jsonObjects = JsonUtils.fromJsonArray(json);
             // The initial capacity is the input size, or 10 when the size is unknown.
-            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(jsonObjects, 10));
+            List<Event> events = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(jsonObjects, 10));
             for (JSONObject jsonObject : jsonObjects) {
-                arrayList.add(Event.Companion.fromJson(jsonObject));
+                events.add(Event.Companion.fromJson(jsonObject));
             }
-            return (List) arrayList;
+            return events;
         }
 
         @NotNull
         @Override
-        public final Event fromJson(@NotNull JSONObject jSONObject) throws JSONException {
-            Intrinsics.checkParameterIsNotNull(jSONObject, "json");
+        public final Event fromJson(@NotNull JSONObject json) throws JSONException {
+            Intrinsics.checkParameterIsNotNull(json, "json");
 
             // A missing name, id, elements, time, createdAt, duration, type or sourceType throws
             // JSONException. pageUrl and value are optional, and optString returns "" when they
             // are absent, so a null value reads back as "". props and internalProps are left out
             // when null, and optJSONObject reads them back as null.
-            String string = jSONObject.getString("name");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string, "json.getString(\"name\")");
-            String string2 = jSONObject.getString("id");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "json.getString(\"id\")");
-            String optString = jSONObject.optString("pageUrl");
-            Intrinsics.checkExpressionValueIsNotNull((Object) optString, "json.optString(\"pageUrl\")");
-            JSONArray jSONArray = jSONObject.getJSONArray("elements");
-            Intrinsics.checkExpressionValueIsNotNull((Object) jSONArray, "json.getJSONArray(\"elements\")");
-            List<String> elementList = JsonUtils.toStringList(jSONArray);
-            String optString2 = jSONObject.optString("value");
-            long j = jSONObject.getLong("time");
-            long j2 = jSONObject.getLong("createdAt");
-            long j3 = jSONObject.getLong("duration");
-            JSONObject optJSONObject = jSONObject.optJSONObject("props");
-            JSONObject optJSONObject2 = jSONObject.optJSONObject("internalProps");
-            String string3 = jSONObject.getString("type");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string3, "json.getString(\"type\")");
-            String string4 = jSONObject.getString("sourceType");
-            Intrinsics.checkExpressionValueIsNotNull((Object) string4, "json.getString(\"sourceType\")");
+            String name = json.getString("name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "json.getString(\"name\")");
+            String id = json.getString("id");
+            Intrinsics.checkExpressionValueIsNotNull(id, "json.getString(\"id\")");
+            String screenName = json.optString("pageUrl");
+            Intrinsics.checkExpressionValueIsNotNull(screenName, "json.optString(\"pageUrl\")");
+            JSONArray elements = json.getJSONArray("elements");
+            Intrinsics.checkExpressionValueIsNotNull(elements, "json.getJSONArray(\"elements\")");
+            List<String> elementList = JsonUtils.toStringList(elements);
+            String value = json.optString("value");
+            long time = json.getLong("time");
+            long createdAt = json.getLong("createdAt");
+            long duration = json.getLong("duration");
+            JSONObject properties = json.optJSONObject("props");
+            JSONObject internalProperties = json.optJSONObject("internalProps");
+            String type = json.getString("type");
+            Intrinsics.checkExpressionValueIsNotNull(type, "json.getString(\"type\")");
+            String sourceType = json.getString("sourceType");
+            Intrinsics.checkExpressionValueIsNotNull(sourceType, "json.getString(\"sourceType\")");
             // Uses the full constructor, so the stored id and timestamps are kept rather than
             // regenerated.
-            return new Event(string, string2, optString, elementList, optString2, j, j2, j3, optJSONObject, optJSONObject2, string3, string4);
+            return new Event(name, id, screenName, elementList, value, time, createdAt, duration, properties, internalProperties, type, sourceType);
         }
     }
 }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public final class RequestEvent extends Event {
 
-    public RequestEvent(@NotNull InterceptedRequest interceptedRequest, JSONObject jSONObject) {
+    public RequestEvent(@NotNull InterceptedRequest interceptedRequest, JSONObject properties) {
 
-        super("request", jSONObject);
+        super("request", properties);
 
         Intrinsics.checkParameterIsNotNull(interceptedRequest, "interceptedRequest");
 

@@ -13,8 +13,8 @@ public final class ScreenEvent extends Event {
 
     public static final ScreenEventHelper Companion = new ScreenEventHelper(null);
 
-    public ScreenEvent(@NotNull String id, @NotNull String screenName, long duration, @NotNull String type, JSONObject jSONObject) {
-        super("Screen", jSONObject);
+    public ScreenEvent(@NotNull String id, @NotNull String screenName, long duration, @NotNull String type, JSONObject properties) {
+        super("Screen", properties);
 
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(screenName, "screenName");
@@ -41,22 +41,22 @@ public final class ScreenEvent extends Event {
 
         @NotNull
 
-        public final String viewStateToEventType(@NotNull String str) {
-            Intrinsics.checkParameterIsNotNull(str, "viewState");
+        public final String viewStateToEventType(@NotNull String viewState) {
+            Intrinsics.checkParameterIsNotNull(viewState, "viewState");
             // Only "start" maps to "url"; every other state, including unknown ones, maps to
             // "url_exit".
-            return Intrinsics.areEqual((Object) str, (Object) "start") ? "url" : "url_exit";
+            return Intrinsics.areEqual(viewState, "start") ? "url" : "url_exit";
         }
 
-        public final JSONObject generateViewTypeJson(@NotNull String str) {
-            Intrinsics.checkParameterIsNotNull(str, "viewType");
-            JSONObject jSONObject = new JSONObject();
+        public final JSONObject generateViewTypeJson(@NotNull String viewType) {
+            Intrinsics.checkParameterIsNotNull(viewType, "viewType");
+            JSONObject json = new JSONObject();
             try {
                 // Any JSONException is swallowed and the object is still returned, possibly empty.
-                jSONObject.put("type", str);
+                json.put("type", viewType);
             } catch (JSONException unused) {
             }
-            return jSONObject;
+            return json;
         }
     }
 }
