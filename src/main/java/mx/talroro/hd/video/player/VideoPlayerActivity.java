@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             // The seek bar runs from 0 to 1000 (set in findViews), so progress is per-mille of
             // duration: 250 on a 120000 ms video seeks to 30000 ms. duration is a long, so the
             // product cannot overflow int before the division.
-            long newPosition = (duration * progress * 1) / 1000;
+            long newPosition = (duration * progress) / 1000;
             String time = formatTime(newPosition);
             videoView.seekTo((int) newPosition);
             currentTimeText.setText(time);
@@ -75,7 +75,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            long newPosition = (duration * seekBar.getProgress() * 1) / 1000;
+            long newPosition = (duration * seekBar.getProgress()) / 1000;
             String time = formatTime(newPosition);
             videoView.seekTo((int) newPosition);
             currentTimeText.setText(time);
@@ -155,7 +155,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      * Starts below 1.0, but the first onScale clamps it to 1.0 before any scale is applied.
      */
     private float zoomScale = 0.25f;
-    public String selectedLanguage = "";
+    public String selectedTrackLabel = "";
     MediaPlayer.TrackInfo[] trackInfos = null;
     public int cropMode = 0;
     public boolean locked = false;
@@ -176,7 +176,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
      * Same -1 convention as baseVolume, applied to the window brightness.
      */
     private float baseBrightness = -1;
-    public boolean systemUiVisible = true;
+    public boolean fullscreen = true;
     boolean controlsVisible = true;
     private float brightnessPercent = 0f;
 
@@ -769,8 +769,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            alertbuilder.show()
-                    .show();
+            alertbuilder.show();
 
 
         } catch (Throwable throwable) {
@@ -795,7 +794,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 trackInfos = mediaPlayer.getTrackInfo();
                 for (int i = 0; i < trackInfos.length; i++) {
                     if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                        String language = trackInfos[i].getLanguage();
                         // Index i is labelled "Track i+1". The change listener repeats this rule,
                         // and the two must stay identical because tracks are matched by label.
                         String title = "Track " + (i + 1);
@@ -805,9 +803,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         radioButton.setText(title);
 
 
-                        // selectedLanguage holds the label of the last chosen track, not a
-                        // language code. Reopening the dialog reselects that track.
-                        if (title.equalsIgnoreCase(selectedLanguage)) {
+                        // The label of the last chosen track: reopening the dialog reselects that
+                        // track.
+                        if (title.equalsIgnoreCase(selectedTrackLabel)) {
                             selectedTrackIndex = i;
                             mediaPlayer.selectTrack(i);
                             radioButton.setChecked(true);
@@ -833,12 +831,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                         trackInfos = mediaPlayer.getTrackInfo();
                         for (int i = 0; i < trackInfos.length; i++) {
                             if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                                String language = trackInfos[i].getLanguage();
-                                String title = "Track " + (i + 1);
+                                        String title = "Track " + (i + 1);
 
                                 // Matches by label text rather than by checkedId.
                                 if (title.equals(((RadioButton) group.findViewById(checkedId)).getText())) {
-                                    selectedLanguage = title;
+                                    selectedTrackLabel = title;
                                     selectedTrackIndex = i;
                                     trackDialog.dismiss();
                                     // While paused, the choice is only recorded. selectTrack then
@@ -869,16 +866,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             });
 
 
-            Button yes_button = (Button) mView.findViewById(R.id.btn_yes);
-            yes_button.setOnClickListener(new View.OnClickListener() {
+            Button closeButton = (Button) mView.findViewById(R.id.btn_yes);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     trackDialog.dismiss();
                 }
             });
 
-            Button remindButton = (Button) mView.findViewById(R.id.btnRemLater);
-            remindButton.setOnClickListener(new View.OnClickListener() {
+            Button resumeButton = (Button) mView.findViewById(R.id.btnRemLater);
+            resumeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     trackDialog.dismiss();
@@ -890,8 +887,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             // trackDialog is assigned before show, so the listeners above dismiss this dialog when
             // they run.
             trackDialog = mBuilder.create();
-            // Playback pauses while the dialog is open. The lower button restarts it if it was
-            // playing, and the yes button only dismisses.
+            // Playback pauses while the dialog is open. The resume button restarts it if it was
+            // playing, and the close button only dismisses.
             if (playing) {
                 videoView.pause(); //When Audio Track Click while Playing the Video It Will Pause..Again Start
             }
@@ -911,20 +908,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             videoView.pause();
         }
         long fastPosition = videoView.getCurrentPosition();
-        long duration = videoView.getDuration();
 
         // Jumps 12000 ms forward from the current position.
         videoView.seekTo((int) (fastPosition + 12000));
 
-
-        {
-
-            Log.d("", "");
-
-            if (playing) {
-                videoView.start();
-            }
-
+        if (playing) {
+            videoView.start();
         }
         uiHandler.removeCallbacksAndMessages(null);
         initHideControls();
@@ -936,7 +925,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             videoView.pause();
         }
         long rewindPosition = videoView.getCurrentPosition();
-        long duration = videoView.getDuration();
 
         // Above 20 s it jumps back 12 s (30000 becomes 18000). Below 10 s it goes to 0. From 10 s
         // to 20 s the position is left unchanged.
@@ -946,14 +934,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             videoView.seekTo(0);
         }
 
-
-        {
-            Log.d("", "");
-
-            if (playing) {
-                videoView.start();
-            }
-
+        if (playing) {
+            videoView.start();
         }
         uiHandler.removeCallbacksAndMessages(null);
         initHideControls();
@@ -1055,7 +1037,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             outState.putInt("pos", playlistIndex);
             outState.putFloat("brightnessPercent", brightnessPercent);
             outState.putFloat("volumePercent", volumePercent);
-            outState.putString("selectLanguage", selectedLanguage);
+            outState.putString("selectLanguage", selectedTrackLabel);
             onSaveInstanceState(outState);
             AdsHelper.adExtras = isFinishing() ? null : outState;
             Log.d("onResume", " ---onPause");
@@ -1083,7 +1065,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                 Bundle savedInstanceState = AdsHelper.adExtras;
 
-                selectedLanguage = savedInstanceState.getString("selectLanguage");
+                selectedTrackLabel = savedInstanceState.getString("selectLanguage");
                 videoVisible = savedInstanceState.getBoolean("videoShowHide");
                 audioMuted = savedInstanceState.getBoolean("audioShowHide");
                 if (!audioMuted) {
@@ -1115,7 +1097,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                 // The position is restored at per-mille resolution. Duration 600000 with progress
                 // 500 seeks to 300000, and any offset below 600 ms is lost.
-                long currentPosition = (duration * progress * 1) / 1000;
+                long currentPosition = (duration * progress) / 1000;
                 String currenttime = formatTime(currentPosition);
                 videoView.seekTo((int) currentPosition);
                 currentTimeText.setText(currenttime);
@@ -1342,9 +1324,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void run() {
-                // showSystemUi applies the immersive fullscreen flags, so the timed hide also
-                // hides the status and navigation bars.
-                showSystemUi();
+                // The timed hide also enters immersive fullscreen, hiding the status and
+                // navigation bars.
+                enterFullscreen();
                 rotateButton.setVisibility(View.GONE);
                 audioToggleButton.setVisibility(View.GONE);
                 unlockButton.setVisibility(View.GONE);
@@ -1354,9 +1336,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         };
     }
 
-    public void showSystemUi() {
+    public void enterFullscreen() {
         try {
-            systemUiVisible = true;
+            fullscreen = true;
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1370,9 +1352,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    public void hideSystemUi() {
+    public void exitFullscreen() {
         try {
-            systemUiVisible = false;
+            fullscreen = false;
             // Replaces the flags without the fullscreen and hide-navigation bits, bringing the
             // system bars back.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -1442,12 +1424,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 return super.onScroll(e1, e2, distanceX, distanceY);
 
             }
-            float mOldX = e1.getX();
-            // Measured from touch-down, so upward drags give positive values. getX is positive for
-            // leftward drags and is negated below.
-            float getY = e1.getY() - e2.getY();
+            float downX = e1.getX();
+            // Measured from touch-down, so upward drags give positive values. deltaX is positive
+            // for leftward drags and is negated below.
+            float deltaY = e1.getY() - e2.getY();
 
-            float getX = mOldX - e2.getX();
+            float deltaX = downX - e2.getX();
 
 
             if (firstScroll) {
@@ -1455,15 +1437,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // right half of the screen width read at creation controls volume, the left half
                 // brightness.
                 horizontalScroll = Math.abs(distanceX) >= Math.abs(distanceY);
-                rightSide = mOldX > screenWidth * 0.5f;
+                rightSide = downX > screenWidth * 0.5f;
                 firstScroll = false;
             }
 
 
             if (horizontalScroll) {
-                adjustSeek(-getX / videoView.getWidth());
+                adjustSeek(-deltaX / videoView.getWidth());
             } else {
-                float percent = getY / videoView.getHeight();
+                float percent = deltaY / videoView.getHeight();
                 if (rightSide) {
                     adjustVolume(percent);
                 } else {
@@ -1480,10 +1462,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             if (!locked) {
                 // Toggles the system bars, always shows the controls, then rearms the 2500 ms
                 // hide.
-                if (systemUiVisible) {
-                    hideSystemUi();
+                if (fullscreen) {
+                    exitFullscreen();
                 } else {
-                    showSystemUi();
+                    enterFullscreen();
                 }
                 controlsVisible = true;
                 rotateButton.setVisibility(View.VISIBLE);
