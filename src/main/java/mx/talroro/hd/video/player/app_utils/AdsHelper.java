@@ -129,8 +129,7 @@ public class AdsHelper {
 
     public static String getSetting(String key, Context context) {
         // Returns null when the key has never been saved.
-        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     }
 
 
@@ -167,8 +166,8 @@ public class AdsHelper {
                                 // Returns to "load" so the next loadInterstitialAd call can retry.
                                 adLoadState = "load";
                                 Log.d("onAdLoaded", "Google onAdFailedToLoad ");
-                            } catch (Exception E) {
-                                E.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -196,12 +195,12 @@ public class AdsHelper {
                     adLoadState = "load";
                 }
             }
-        } catch (Exception Ex) {
+        } catch (Exception ex) {
             // Any exception during setup also returns the state to "load", so one failure does not
             // block every later attempt.
             try {
                 adLoadState = "load";
-                Ex.printStackTrace();
+                ex.printStackTrace();
             } catch (Exception e) {
                 adLoadState = "load";
                 e.printStackTrace();

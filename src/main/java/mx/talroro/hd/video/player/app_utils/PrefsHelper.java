@@ -17,8 +17,7 @@ public class PrefsHelper {
     }
 
     public static String getCountRateDialog() {
-        String getCount = getPrefs().getString("countRateDialog", "");
-        return getCount;
+        return getPrefs().getString("countRateDialog", "");
     }
 
     public static void setRateOrNot(String rateOrNot) {
@@ -29,8 +28,7 @@ public class PrefsHelper {
     public static String getRateOrNot() {
         // Defaults to "else" rather than "". Callers that test for "true" treat a missing value as
         // not rated.
-        String getRateOrNot = getPrefs().getString("rateOrNot", "else");
-        return getRateOrNot;
+        return getPrefs().getString("rateOrNot", "else");
     }
 
     /**
@@ -47,8 +45,7 @@ public class PrefsHelper {
     }
 
     public static String getFirstBack() {
-        String getfirstback = getPrefs().getString("firstback", "");
-        return getfirstback;
+        return getPrefs().getString("firstback", "");
     }
 
     /**
@@ -56,7 +53,6 @@ public class PrefsHelper {
      * "TexMark" file.
      */
     public static String getAdsType() {
-        String getAdsType = getPrefs().getString("adstype", "");
-        return getAdsType;
+        return getPrefs().getString("adstype", "");
     }
 }

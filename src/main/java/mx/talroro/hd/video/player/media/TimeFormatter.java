@@ -11,8 +11,8 @@ public class TimeFormatter {
      * gives "1:05".
      */
     public String formatDuration(long ms){
-        String param="";
-        String zero ="";
+        String result="";
+        String secondsText ="";
         int hours = (int) (ms / 3600000L);
         ms = ms % 3600000L;
         int minutes = (int) ms / 60000;
@@ -20,13 +20,13 @@ public class TimeFormatter {
         int seconds = (int) ((ms) / 1000);
 
         if (hours > 0) {
-            param += hours + ":";
+            result += hours + ":";
         }
 
-        zero = (seconds < 10)? "0"+seconds : ""+seconds;
+        secondsText = (seconds < 10)? "0"+seconds : ""+seconds;
 
-        param += ((param.length() > 0 && minutes < 10)? "0"+minutes : ""+minutes);
-        param += ":"+zero;
-        return param;
+        result += ((result.length() > 0 && minutes < 10)? "0"+minutes : ""+minutes);
+        result += ":"+secondsText;
+        return result;
     }
 }

@@ -96,8 +96,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
      * Removes by index from the shown list, and the same video from the full list, so clearing a
      * search does not bring it back. With no filter active, the two are one list.
      */
-    public void removeVideo(int value) {
-        videoList.remove(allVideos.remove(value));
+    public void removeVideo(int position) {
+        videoList.remove(allVideos.remove(position));
     }
 
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
@@ -176,23 +176,23 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
                 @Override
                 public void onClick(View v) {
                     try {
-                        String videoPath1 = allVideos.get(position).getPath();
-                        File file1 = new File(videoPath1);
-                        boolean deleted1 = false;
+                        String deletePath = allVideos.get(position).getPath();
+                        File deleteFile = new File(deletePath);
+                        boolean deleted = false;
                         // Only an existing file is deleted and reported. The media scan runs
                         // either way, so MediaStore refreshes its row for that path.
-                        if (file1.exists()) {
-                            deleted1 = file1.delete();
+                        if (deleteFile.exists()) {
+                            deleted = deleteFile.delete();
 
-                            if(deleted1){
-                                Toast.makeText(context, "file Deleted :" + videoPath1, Toast.LENGTH_SHORT).show();
+                            if(deleted){
+                                Toast.makeText(context, "file Deleted :" + deletePath, Toast.LENGTH_SHORT).show();
                             }
                             else
                             {
-                                Toast.makeText(context, "file not Deleted :" + videoPath1, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "file not Deleted :" + deletePath, Toast.LENGTH_SHORT).show();
                             }
                         }
-                        MediaScannerConnection.scanFile(context, new String[]{videoPath1}, null, null);
+                        MediaScannerConnection.scanFile(context, new String[]{deletePath}, null, null);
 
                         notifyDataSetChanged();
 
@@ -424,8 +424,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
 
         // A path with no matching row leaves the cursor empty, which gives id -1.
         Cursor cursor = contentResolver.query(videosUri, projection, selection, selectionArgs,null);
-        int vidsId = cursor.getColumnIndex(projection[0]);
-        long videoId = cursor.moveToFirst() ? cursor.getLong(vidsId) : -1;
+        int idColumn = cursor.getColumnIndex(projection[0]);
+        long videoId = cursor.moveToFirst() ? cursor.getLong(idColumn) : -1;
 
 
         Log.d("third log", "Video_Construct ID is " + videoId);

@@ -34,16 +34,16 @@ public class VideoLoader {
                     if (cursor.getString(titleColumn) != null) {
                         item.setTitle(cursor.getString(titleColumn));
                     }
-                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    item.setPath(cursor.getString(columnIndex));
+                    int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                    item.setPath(cursor.getString(pathColumn));
                     item.setFolderPath(getParentPath(item.getPath()));
                     item.setFolderName(getFolderName(item.getPath()));
-                    int columnIndex1 = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-                    item.setId(cursor.getString(columnIndex1));
-                    int columnIndex2 = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                    int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                    item.setId(cursor.getString(idColumn));
+                    int durationColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
                     // Duration is kept as text in milliseconds, and VideoAdapter parses it as a
                     // long.
-                    item.setDuration(cursor.getString(columnIndex2));
+                    item.setDuration(cursor.getString(durationColumn));
 
                     videoList.add(item);
                     cursor.moveToNext();
@@ -58,14 +58,14 @@ public class VideoLoader {
                     VideoItem item = new VideoItem();
                     int titleColumn = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
                     item.setTitle(internalCursor.getString(titleColumn));
-                    int columnIndex = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                    item.setPath(internalCursor.getString(columnIndex));
+                    int pathColumn = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                    item.setPath(internalCursor.getString(pathColumn));
                     item.setFolderPath(getParentPath(item.getPath()));
                     item.setFolderName(getFolderName(item.getPath()));
-                    int columnIndex1 = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-                    item.setId(internalCursor.getString(columnIndex1));
-                    int columnIndex2 = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-                    item.setDuration(internalCursor.getString(columnIndex2));
+                    int idColumn = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                    item.setId(internalCursor.getString(idColumn));
+                    int durationColumn = internalCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+                    item.setDuration(internalCursor.getString(durationColumn));
 
                     videoList.add(item);
                     internalCursor.moveToNext();
@@ -98,9 +98,6 @@ public class VideoLoader {
      * getParentFile return null, and this throws.
      */
     public static String getFolderName(String videoPath) {
-        File file = new File(videoPath);
-        File parentFile = file.getParentFile();
-        String parentFolder = parentFile.getName();
-        return parentFolder;
+        return new File(videoPath).getParentFile().getName();
     }
 }
