@@ -358,39 +358,39 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void findViews() {
-        captureButton = (ImageView) findViewById(R.id.ivCapture);
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        backwardButton = (ImageView) findViewById(R.id.ivBackward);
-        forwardButton = (ImageView) findViewById(R.id.ivForward);
-        centerBox = (FrameLayout) findViewById(R.id.app_video_center_box);
-        volumeBox = (LinearLayout) findViewById(R.id.app_video_volume_box);
-        volumeIcon = (ImageView) findViewById(R.id.app_video_volume_icon);
-        volumeText = (TextView) findViewById(R.id.app_video_volume);
-        brightnessBox = (LinearLayout) findViewById(R.id.app_video_brightness_box);
-        brightnessIcon = (ImageView) findViewById(R.id.app_video_brightness_icon);
-        brightnessText = (TextView) findViewById(R.id.app_video_brightness);
-        fastForwardBox = (LinearLayout) findViewById(R.id.app_video_fastForward_box);
-        fastForwardText = (TextView) findViewById(R.id.app_video_fastForward);
-        fastForwardTargetText = (TextView) findViewById(R.id.app_video_fastForward_target);
-        fastForwardAllText = (TextView) findViewById(R.id.app_video_fastForward_all);
-        videoView = (TextureVideoView) findViewById(R.id.videoView1);
-        lockButton = (ImageView) findViewById(R.id.ivLock);
-        videoToggleButton = (ImageView) findViewById(R.id.ivVideoViewHideShow);
-        selectAudioTrackButton = (ImageView) findViewById(R.id.ivSelectAudioTrack);
-        audioToggleButton = (ImageView) findViewById(R.id.ivAudioHideShow);
-        previousButton = (ImageView) findViewById(R.id.ivPrivious);
-        playPauseButton = (ImageView) findViewById(R.id.ivPlayPause);
-        nextButton = (ImageView) findViewById(R.id.ivNext);
-        cropButton = (ImageView) findViewById(R.id.ivCrop);
-        rotateButton = (ImageView) findViewById(R.id.ivRotate);
-        unlockButton = (ImageView) findViewById(R.id.ivUnlock);
-        topLayout = (LinearLayout) findViewById(R.id.toplayout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomlayout);
-        mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
-        currentTimeText = (TextView) findViewById(R.id.app_video_currentTime);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        endTimeText = (TextView) findViewById(R.id.app_video_endTime);
-        seekBar = (SeekBar) findViewById(R.id.app_video_seekBar);
+        captureButton = findViewById(R.id.ivCapture);
+        backButton = findViewById(R.id.ivBack);
+        backwardButton = findViewById(R.id.ivBackward);
+        forwardButton = findViewById(R.id.ivForward);
+        centerBox = findViewById(R.id.app_video_center_box);
+        volumeBox = findViewById(R.id.app_video_volume_box);
+        volumeIcon = findViewById(R.id.app_video_volume_icon);
+        volumeText = findViewById(R.id.app_video_volume);
+        brightnessBox = findViewById(R.id.app_video_brightness_box);
+        brightnessIcon = findViewById(R.id.app_video_brightness_icon);
+        brightnessText = findViewById(R.id.app_video_brightness);
+        fastForwardBox = findViewById(R.id.app_video_fastForward_box);
+        fastForwardText = findViewById(R.id.app_video_fastForward);
+        fastForwardTargetText = findViewById(R.id.app_video_fastForward_target);
+        fastForwardAllText = findViewById(R.id.app_video_fastForward_all);
+        videoView = findViewById(R.id.videoView1);
+        lockButton = findViewById(R.id.ivLock);
+        videoToggleButton = findViewById(R.id.ivVideoViewHideShow);
+        selectAudioTrackButton = findViewById(R.id.ivSelectAudioTrack);
+        audioToggleButton = findViewById(R.id.ivAudioHideShow);
+        previousButton = findViewById(R.id.ivPrivious);
+        playPauseButton = findViewById(R.id.ivPlayPause);
+        nextButton = findViewById(R.id.ivNext);
+        cropButton = findViewById(R.id.ivCrop);
+        rotateButton = findViewById(R.id.ivRotate);
+        unlockButton = findViewById(R.id.ivUnlock);
+        topLayout = findViewById(R.id.toplayout);
+        bottomLayout = findViewById(R.id.bottomlayout);
+        mainLayout = findViewById(R.id.rlMain);
+        currentTimeText = findViewById(R.id.app_video_currentTime);
+        titleText = findViewById(R.id.tvTitle);
+        endTimeText = findViewById(R.id.app_video_endTime);
+        seekBar = findViewById(R.id.app_video_seekBar);
 
         // Defines the per-mille scale shared by the seek listener, updateProgress and onResume.
         seekBar.setMax(1000);
@@ -723,7 +723,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             LayoutInflater inflater = LayoutInflater.from(this);
             //inflate custom dialog layout
             View dialogview = inflater.inflate(R.layout.screen_capture_dailog, null);
-            ImageView mImageView = (ImageView) dialogview.findViewById(R.id.ivImage);
+            ImageView mImageView = dialogview.findViewById(R.id.ivImage);
             mImageView.setImageBitmap(mediaImage);
             AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this);
             alertbuilder.setView(dialogview);
@@ -788,7 +788,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             // Not cancelable, so only the two buttons or a track choice close the dialog.
             mBuilder.setCancelable(false);
 
-            RadioGroup radioGroup = (RadioGroup) mView.findViewById(R.id.radiogroup);
+            RadioGroup radioGroup = mView.findViewById(R.id.radiogroup);
 
             if (mediaPlayer != null) {
                 trackInfos = mediaPlayer.getTrackInfo();
@@ -866,7 +866,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             });
 
 
-            Button closeButton = (Button) mView.findViewById(R.id.btn_yes);
+            Button closeButton = mView.findViewById(R.id.btn_yes);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -874,7 +874,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            Button resumeButton = (Button) mView.findViewById(R.id.btnRemLater);
+            Button resumeButton = mView.findViewById(R.id.btnRemLater);
             resumeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,8 +71,8 @@ public class AdsHelper {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.rate_dialog);
 
-            Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-            Button btnRemLater = (Button) dialog.findViewById(R.id.btnRemLater);
+            Button btnYes = dialog.findViewById(R.id.btn_yes);
+            Button btnRemLater = dialog.findViewById(R.id.btnRemLater);
 
             btnYes.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -256,14 +256,14 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable {
         VideoViewHolder(View itemView) {
             super(itemView);
 
-            cardLayout = (CoordinatorLayout) itemView.findViewById(R.id.cardView);
-            sizeView = (TextView) itemView.findViewById(R.id.tvSize);
-            titleView = (TextView) itemView.findViewById(R.id.tvVideoTitle);
-            timeView = (TextView) itemView.findViewById(R.id.tvVideoTime);
-            shareButton = (ImageView) itemView.findViewById(R.id.ivShare);
-            deleteButton = (ImageView) itemView.findViewById(R.id.ivDelete);
-            thumbnail = (ImageView) itemView.findViewById(R.id.lvVideoImage);
-            moreButton = (ImageView) itemView.findViewById(R.id.more);
+            cardLayout = itemView.findViewById(R.id.cardView);
+            sizeView = itemView.findViewById(R.id.tvSize);
+            titleView = itemView.findViewById(R.id.tvVideoTitle);
+            timeView = itemView.findViewById(R.id.tvVideoTime);
+            shareButton = itemView.findViewById(R.id.ivShare);
+            deleteButton = itemView.findViewById(R.id.ivDelete);
+            thumbnail = itemView.findViewById(R.id.lvVideoImage);
+            moreButton = itemView.findViewById(R.id.more);
             cardLayout.setOnClickListener(this);
         }
 
