@@ -488,16 +488,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
     public void updatePlaybackState(int source) {
-        long currenttime = videoView.getCurrentPosition();
-        long totaltime = videoView.getDuration();
-        Log.d("timecompletedata", " ---current time  -- " + currenttime + " \n ---total time  -- " + totaltime);
+        long currentTime = videoView.getCurrentPosition();
+        long totalTime = videoView.getDuration();
+        Log.d("timecompletedata", " ---current time  -- " + currentTime + " \n ---total time  -- " + totalTime);
         if (playing) {
 
             Log.d("onResume", " ---Play -- " + source);
             // Within 300 ms of the end counts as finished: playback rewinds to 0, pauses and moves
             // to the next video. playing is cleared first, so if playNext finds no further video
             // the player stays paused at the start.
-            if (currenttime >= (totaltime - 300)) {
+            if (currentTime >= (totalTime - 300)) {
                 playPauseButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_button));
                 playing = false;
                 videoView.seekTo(0);
@@ -511,7 +511,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         } else {
 
-            if (currenttime >= (totaltime - 300)) {
+            if (currentTime >= (totalTime - 300)) {
                 playing = true;
             }
             Log.d("onResume", " ---Pause -- " + source);
@@ -709,8 +709,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             // A single folder under the external storage root. mkdir creates only the last level.
             final String folderPath = Environment.getExternalStorageDirectory().toString() + "/Mx Player Capture";
 
-            File mfolder = new File(folderPath);
-            if (!mfolder.exists())
+            File folder = new File(folderPath);
+            if (!folder.exists())
                 new File(folderPath).mkdir();
 
             // The file name is built from the date stamp of the same instant.
@@ -722,12 +722,12 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
             LayoutInflater inflater = LayoutInflater.from(this);
             //inflate custom dialog layout
-            View dialogview = inflater.inflate(R.layout.screen_capture_dailog, null);
-            ImageView mImageView = dialogview.findViewById(R.id.ivImage);
-            mImageView.setImageBitmap(mediaImage);
-            AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this);
-            alertbuilder.setView(dialogview);
-            alertbuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
+            View dialogView = inflater.inflate(R.layout.screen_capture_dailog, null);
+            ImageView imageView = dialogView.findViewById(R.id.ivImage);
+            imageView.setImageBitmap(mediaImage);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+            builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
 
@@ -755,7 +755,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
                 }
             });
-            alertbuilder.setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCLE", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     dialog.dismiss();
@@ -769,7 +769,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
             });
 
-            alertbuilder.show();
+            builder.show();
 
 
         } catch (Throwable throwable) {
@@ -1098,9 +1098,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // The position is restored at per-mille resolution. Duration 600000 with progress
                 // 500 seeks to 300000, and any offset below 600 ms is lost.
                 long currentPosition = (duration * progress) / 1000;
-                String currenttime = formatTime(currentPosition);
+                String currentTime = formatTime(currentPosition);
                 videoView.seekTo((int) currentPosition);
-                currentTimeText.setText(currenttime);
+                currentTimeText.setText(currentTime);
                 locked = savedInstanceState.getBoolean("isLockUnLock");
                 playing = savedInstanceState.getBoolean("isVideoPlay");
                 if (playing) {
@@ -1236,7 +1236,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if (baseSeekPosition == -1) {
             baseSeekPosition = videoView.getCurrentPosition();
         }
-        long currentposition = baseSeekPosition;
+        long startPosition = baseSeekPosition;
         long duration = videoView.getDuration();
 
 
@@ -1244,15 +1244,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // time. percent is the horizontal distance from touch-down over view width, positive to
         // the right, and the step is taken from the position the slide started at. Example: start
         // 60000, duration 600000, percent 0.5 moves 2500 ms to 62500.
-        long delta = (long) (Math.min(5000, duration - currentposition) * percent);
-        seekTarget = delta + currentposition;
+        long delta = (long) (Math.min(5000, duration - startPosition) * percent);
+        seekTarget = delta + startPosition;
         // Clamped to 0..duration. At 0, delta is rewritten so the overlay shows the real step
         // back.
         if (seekTarget > duration) {
             seekTarget = duration;
         } else if (seekTarget <= 0) {
             seekTarget = 0;
-            delta = -currentposition;
+            delta = -startPosition;
         }
 
         videoView.seekTo((int) seekTarget);
