@@ -54,8 +54,6 @@ public class FolderAdapter extends RecyclerView.Adapter implements Filterable {
     public FolderAdapter(Context context, ArrayList<Folder> folderList, HomePage_Activity activity) {
         this.context = context;
         this.folderList = folderList;
-        // The activity is not used as listener; the listener keeps its current value.
-        this.listener =  this.listener;
         this.folders = folderList;
     }
 
